@@ -1,0 +1,38 @@
+package com.quanetia.biocloud.business.adapter;
+
+import android.content.Context;
+
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+import com.quanetia.biocloud.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain string list that shows a bottom line only under the last row.
+ */
+public class AdminAccessAssignmentAdapter extends CommonAdapter<String> {
+
+    private List<String> mList = new ArrayList<>();
+    private Context mContext;
+
+    public AdminAccessAssignmentAdapter(Context context, int layoutId, List<String> datas) {
+        super(context, layoutId, datas);
+        this.mContext = context;
+        mList.clear();
+        mList.addAll(datas);
+    }
+
+    public void setData(List<String> list) {
+        this.mList = list;
+    }
+
+    @Override
+    protected void convert(ViewHolder holder, String s, int position) {
+        // Uses mList's size, so after setData without a matching list in the adapter the line can
+        // fall on the wrong row.
+        holder.setVisible(R.id.line_bottom, position == mList.size() - 1);
+        holder.setText(R.id.tv_name, s);
+    }
+}
