@@ -75,14 +75,13 @@ public class HttpErrorCode {
     public static final String E5300002 = "E5300002";
 
     /**
-     * Uses raw Map and HashMap types, so keys and values come back as Object and callers cast them
-     * to String. Every call allocates a new map and performs one resource lookup per entry.
+     * Maps each code to its message. Every call allocates a new map and performs one resource lookup per entry.
      * Holding the result avoids repeating this work, at the cost of missing a later language
      * change. BioCloudApplication.getInstance() must already return the running application, since
      * its result is dereferenced on every line.
      */
-    public static Map getMap() {
-        Map map = new HashMap();
+    public static Map<String, String> getMap() {
+        Map<String, String> map = new HashMap<>();
         // getString reads the text for the active configuration, so the same code can map to
         // different wording after the app's language changes.
         map.put(E1300001, BioCloudApplication.getInstance().getString(R.string
