@@ -56,10 +56,10 @@ public class MainMenu {
 
 
     /**
-     * Returns a new raw Map of code to localized title on each call. A code with no entry, such as
+     * Returns a new Map of code to localized title on each call. A code with no entry, such as
      * an access sub-menu, yields null on lookup.
      */
-    public static Map getMap(Context context) {
+    public static Map<String, String> getMap(Context context) {
         Map<String, String> map = new HashMap<>();
         map.put(APP_ATT, context.getString(R.string.menu_work_attendance));
         map.put(APP_ACC, context.getString(R.string.menu_work_access));
@@ -92,7 +92,7 @@ public class MainMenu {
      * Code to drawable or mipmap id. Access sub-menus and the health sub-menus have no icon here,
      * so a lookup for them returns null.
      */
-    public static Map getMapIcon() {
+    public static Map<String, Integer> getMapIcon() {
         Map<String, Integer> map = new HashMap<>();
         map.put(APP_ATT, R.drawable.ic_work_attendance_normal);
         map.put(APP_ACC, R.drawable.ic_work_access_control_normal);
@@ -137,7 +137,7 @@ public class MainMenu {
      * Maps are keyed the other way round here: the localized label is the key and the event key is
      * the value. If two labels translate to the same text, the later put replaces the earlier one.
      */
-    public static Map getMessageSettingMap(Context context) {
+    public static Map<String, String> getMessageSettingMap(Context context) {
         Map<String, String> msgMap = new HashMap<>();
         msgMap.put(context.getResources().getString(R.string.msg_setting_absent), MSG_SETTING_ABSENT_VALUE);
         msgMap.put(context.getResources().getString(R.string.msg_setting_late_in), MSG_SETTING_LATE_IN_VALUE);
