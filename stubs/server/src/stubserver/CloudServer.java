@@ -145,6 +145,8 @@ public final class CloudServer {
     /** Last e-mailed code per lower-case e-mail. */
     /** Tokens that expireTokens() turned stale: refused with E0000008, still good for a refresh. */
     private final Map<String, String> expired = new ConcurrentHashMap<String, String>();
+    /** Answers a test or a run has set for a path, served in place of its data file. */
+    private final Map<String, String> overrides = new ConcurrentHashMap<String, String>();
     private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final AtomicInteger tokenSeq = new AtomicInteger();
     private final Random random = new Random();
@@ -210,6 +212,11 @@ public final class CloudServer {
             }
         }
         return null;
+    }
+
+    /** Serves json for this path from now on, as when the cloud's data changes. */
+    public void override(String path, String json) {
+        overrides.put(normalize(path.contains("?") ? path.substring(0, path.indexOf('?')) : path), json);
     }
 
     /** Signs the user in as the app would and returns the new token, for a saved session. */
@@ -350,6 +357,9 @@ public final class CloudServer {
             if (!tokens.containsKey(token)) {
                 return ok(error("E0000001", "Please sign in"));
             }
+        }
+        if (overrides.containsKey(path)) {
+            return ok(overrides.get(path));
         }
         File file = resolve(path, method);
         if (file == null || file.equals(new File(dataDir, "users.json"))) {

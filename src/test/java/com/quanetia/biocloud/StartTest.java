@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.quanetia.biocloud.business.dialog.UpdateAppDialog;
 import com.quanetia.biocloud.business.ui.common.ForgetPasswordActivity;
 import com.quanetia.biocloud.business.ui.common.LoginActivity;
 import com.quanetia.biocloud.business.ui.common.MainContentActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -161,6 +163,19 @@ public class StartTest {
         click(reset, R.id.rl_sure);
         assertTrue(next(reset) instanceof LoginActivity);
         assertTrue(next(signIn("alice@example.com", "Newpass123")) instanceof MainContentActivity);
+    }
+
+    @Test
+    public void firstEntryOffersANewerVersion() {
+        HttpConfig.getInstance().setCommonIP(app.server.url());
+        SpUtils.putData(context, "token", app.server.tokenFor("alice@example.com"));
+        SpUtils.putData(context, "first_in_app", 1);
+        app.server.override(HttpConfig.CHECK_VERSION_PATH, "{\"code\":\"00000000\",\"message\":\"success\","
+                + "\"payload\":{\"results\":{\"version\":\"3.1.0\",\"isForceUpdate\":0,\"url\":\"\"}}}");
+        launch(MainContentActivity.class, new Intent());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> SpUtils.getData(context, "first_in_app", 1).equals(0));
     }
 
     @Test
