@@ -72,8 +72,8 @@ public class AccessLevelTimeActivity extends BaseActivity {
         startTimeStr = getIntent().getStringExtra("startTime");
         endTimeStr = getIntent().getStringExtra("endTime");
         // Both extras are placed on today's date, so the save check compares only the time of day.
-        starTime = DateFormatUtils.parseToTodayTime(mContext,startTimeStr).getTime();
-        endTime = DateFormatUtils.parseToTodayTime(mContext,endTimeStr).getTime();
+        starTime = DateFormatUtils.parseToTodayTime(DateFormatUtils.convertStringToTimestamp(startTimeStr,"HH:mm")).getTime();
+        endTime = DateFormatUtils.parseToTodayTime(DateFormatUtils.convertStringToTimestamp(endTimeStr,"HH:mm")).getTime();
         ivBack.setOnClickListener(this);
         rlSave.setOnClickListener(this);
         rlStartTime.setOnClickListener(this);

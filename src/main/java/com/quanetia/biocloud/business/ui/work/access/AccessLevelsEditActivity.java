@@ -540,7 +540,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
     private void httpUpdateDoors() {
         // POSTs the level id and the full door id list; on success only the door count text is
         // redrawn.
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(
+        Request<String> request = HttpConfig.noHttpRequest(
                 HttpConfig.getInstance().getCommonIP() + "/api/acc/app/v1/accessLevels/door", CommonConstants.POST);
         AccessLevelDoorParam accessLevelDoorParam = AccessLevelDoorParam.newParam();
         accessLevelDoorParam.getPayload().getParams().setLevelId(mBean.getId());
@@ -566,7 +566,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
      * 更新分配人员
      */
     private void httAccessLevelEmployee() {
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(
+        Request<String> request = HttpConfig.noHttpRequest(
                 HttpConfig.getInstance().getCommonIP() + "/api/acc/app/v1/accessLevels/employee/save", CommonConstants.POST);
         AccessLevelEmployeeParam accessLevelEmployeeListParam = AccessLevelEmployeeParam.newParam();
         accessLevelEmployeeListParam.getPayload().getParams().setLevelId(mBean.getId());
@@ -595,7 +595,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
      * 保存
      */
     private void httpAccessLevelSave() {
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(
+        Request<String> request = HttpConfig.noHttpRequest(
                 HttpConfig.getInstance().getCommonIP() + "/api/acc/app/v1/accessLevels/save", CommonConstants.POST);
         AccessLevelSaveParam accessLevelSaveParam = AccessLevelSaveParam.newParam();
         // Sends everything gathered on this screen in one request. On success finish() runs, which
@@ -631,7 +631,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
      * 门列表
      */
     private void httpDoorList() {
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(
+        Request<String> request = HttpConfig.noHttpRequest(
                 HttpConfig.getInstance().getCommonIP() + "/api/acc/app/v1/doors/list", CommonConstants.POST);
         RemoteUnlocksParam remoteUnlocksParam = RemoteUnlocksParam.newRemoteUnlocksParam();
         // Only an existing level sends its id, so in add mode no door can carry this level's
@@ -663,7 +663,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
      */
     private void httpUpdateName(String name) {
         // The level id goes in the URL path and the new name in the JSON body.
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
+        Request<String> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
                 + "/api/acc/app/v1/accessLevels/name/"
                 + mBean.getId(), CommonConstants.PUT);
         AccessLevelNameParam accessLevelNameParam = AccessLevelNameParam.newAccessLevelNameParam();
@@ -689,7 +689,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
      * 更新是否默认权限组
      */
     private void httpUpdateDefault() {
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
+        Request<String> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
                 + "/api/acc/app/v1/accessLevels/defaultLevel/status/"
                 + mBean.getId(), CommonConstants.PUT);
         AccessLevelDefaultParam accessLevelDefaultParam = AccessLevelDefaultParam.newParam();
@@ -716,7 +716,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
      */
     private void httpUpdateUnlockDays() {
         // PUTs the time zone id, validity fields and days config to the level's own URL.
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
+        Request<String> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
                 + "/api/acc/app/v1/accessLevels/"
                 + mBean.getId(), CommonConstants.PUT);
         AccessLevelDaysconfigParam accessLevelDaysconfigParam = AccessLevelDaysconfigParam.newParam();
@@ -749,7 +749,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
     private void httpUpdateUnlockDaysTime() {
         // Addressed by the time zone id rather than the level id, and sends the name, default flag
         // and days config.
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
+        Request<String> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
                 + "/api/acc/app/v1/accessLevels/accessTimeZone/"
                 + mBean.getTimeZoneId(), CommonConstants.PUT);
         AccessLevelTimeParam accessLevelTimeParam = AccessLevelTimeParam.newParam();
@@ -777,7 +777,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
      * 权限组人员列表
      */
     private void httpAccessLevelUserList() {
-        Request<AccessLevelUserListBean> request = HttpConfig.noHttpRequest(
+        Request<String> request = HttpConfig.noHttpRequest(
                 HttpConfig.getInstance().getCommonIP() + "/api/acc/app/v1/accessLevels/employeeList", CommonConstants.POST);
         AccessLevelEmployeeListParam userListParam = AccessLevelEmployeeListParam.newParam();
         // Uses the bean's id, which initBeanForAdded does not set for a new level.
@@ -812,7 +812,7 @@ public class AccessLevelsEditActivity extends BaseActivity {
     private void httpDelete() {
         // A DELETE on the level's URL whose body is a RemoteUnlocksParam with no fields set here.
         // On success the screen closes.
-        Request<RemoteUnlockListBean> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
+        Request<String> request = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP()
                 + "/api/acc/app/v1/accessLevels/"
                 + mBean.getId(), CommonConstants.DELETE);
         RemoteUnlocksParam remoteUnlocksParam = RemoteUnlocksParam.newRemoteUnlocksParam();
