@@ -17,7 +17,6 @@ import com.quanetia.biocloud.business.ui.work.access.AccessControlMenuActivity;
 import com.quanetia.biocloud.http.HttpConfig;
 import com.quanetia.biocloud.utils.SpUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.quanetia.biocloud.AppDriver.click;
@@ -61,10 +59,6 @@ public class AccessTest {
         SpUtils.putData(context, "token", app.server.tokenFor("alice@example.com"));
         SpUtils.putData(context, "employeeId", "1001");
         SpUtils.putData(context, "userId", "u-1001");
-        // Screens of earlier tests are never destroyed, so they would stay on the process-wide bus.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @After

@@ -7,8 +7,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanetia.biocloud.application.BioCloudApplication;
+import com.quanetia.biocloud.business.ui.base.ActivityStack;
+import com.quanetia.biocloud.http.CallServer;
 import com.quanetia.biocloud.http.HttpConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +41,12 @@ public class AppDriver {
         instance.setAccessible(true);
         instance.set(null, RuntimeEnvironment.getApplication());
         HttpConfig.getInstance().setCommonIP(null);
+        CallServer.getRequestInstance().cancelAll();
+        // Screens of earlier tests are never destroyed, so they would stay on the process-wide bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ActivityStack.getScreenManager().popAllActivitys();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -162,7 +162,8 @@ public class StartTest {
         type(reset, R.id.et_password, "Newpass123");
         click(reset, R.id.rl_sure);
         assertTrue(next(reset) instanceof LoginActivity);
-        assertTrue(next(signIn("alice@example.com", "Newpass123")) instanceof MainContentActivity);
+        Activity after = next(signIn("alice@example.com", "Newpass123"));
+        assertTrue(after.getClass().getName(), after instanceof MainContentActivity);
     }
 
     @Test
