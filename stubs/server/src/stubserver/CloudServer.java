@@ -39,6 +39,8 @@
  * - POST /api/acm/app/v1/public/account/activation: payload.params email, code, password (plus an
  *   optional name); with the right code a new account (one server: this one) is added in memory;
  *   an e-mail already known answers E1300003.
+ * - GET  /api/dist/app/v1/websocket/url (signed in): the ws:// address of the fingerprint enrolment
+ *   websocket stand-in (FingerprintSocketServer), started and stopped with this server.
  * Error codes used: E1300001 unknown account, E1300002 wrong password, E1300003 e-mail already
  * registered, E1300004 wrong or missing code, E1300020 refresh refused, E9999999 not found.
  *
@@ -137,6 +139,7 @@ public final class CloudServer {
     private final ExecutorService executor;
     private final File dataDir;
     private final String url;
+    private final FingerprintSocketServer fingerprints;
     private final List<Logged> log = new ArrayList<Logged>();
     /** Accounts by lower-case e-mail; copies of users.json, changed in memory by reset/sign-up. */
     private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
@@ -145,6 +148,8 @@ public final class CloudServer {
     /** Last e-mailed code per lower-case e-mail. */
     /** Tokens that expireTokens() turned stale: refused with E0000008, still good for a refresh. */
     private final Map<String, String> expired = new ConcurrentHashMap<String, String>();
+    /** Answers a test or a run has set for a path, served in place of its data file. */
+    private final Map<String, String> overrides = new ConcurrentHashMap<String, String>();
     private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final AtomicInteger tokenSeq = new AtomicInteger();
     private final Random random = new Random();
@@ -172,6 +177,7 @@ public final class CloudServer {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
+        fingerprints = FingerprintSocketServer.start(tokens);
     }
 
     /** Starts a server on 127.0.0.1 and a free port, with the data folder found by findDataDir(). */
@@ -212,6 +218,11 @@ public final class CloudServer {
         return null;
     }
 
+    /** Serves json for this path from now on, as when the cloud's data changes. */
+    public void override(String path, String json) {
+        overrides.put(normalize(path.contains("?") ? path.substring(0, path.indexOf('?')) : path), json);
+    }
+
     /** Signs the user in as the app would and returns the new token, for a saved session. */
     public String tokenFor(String email) {
         return newToken(user(email));
@@ -228,7 +239,13 @@ public final class CloudServer {
         return email == null ? null : codes.get(email.trim().toLowerCase(Locale.ROOT));
     }
 
+    /** The fingerprint enrolment websocket stand-in that this server's websocket url points at. */
+    public FingerprintSocketServer fingerprints() {
+        return fingerprints;
+    }
+
     public void stop() {
+        fingerprints.shutdown();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -341,6 +358,12 @@ public final class CloudServer {
         if (path.equals("/api/acm/app/v1/public/account/activation")) {
             return ok(activate(params(parse(body))));
         }
+        if (path.equals("/api/dist/app/v1/websocket/url") && authorization != null
+                && tokens.containsKey(authorization.replaceFirst("^Bearer ", "").trim())) {
+            JsonObject results = new JsonObject();
+            results.addProperty("wsUrl", fingerprints.url());
+            return ok(success(results));
+        }
         if (!path.contains("/public/") && !path.startsWith("/static/")) {
             // The app's own paths need a live session token, as the cloud asks.
             String token = authorization == null ? "" : authorization.replaceFirst("^Bearer ", "").trim();
@@ -350,6 +373,9 @@ public final class CloudServer {
             if (!tokens.containsKey(token)) {
                 return ok(error("E0000001", "Please sign in"));
             }
+        }
+        if (overrides.containsKey(path)) {
+            return ok(overrides.get(path));
         }
         File file = resolve(path, method);
         if (file == null || file.equals(new File(dataDir, "users.json"))) {

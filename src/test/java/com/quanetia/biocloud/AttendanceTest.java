@@ -1,0 +1,191 @@
+package com.quanetia.biocloud;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.quanetia.biocloud.business.ui.work.attendance.ApprovalsActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.AttendanceMenuActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.MyRequestActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.MyScheduleActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.MyStatsActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.OverviewActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.PeriodSummaryActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.PunchRecordsActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.TeamStatisticActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.TimeSheetActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.TimeSheetCheckActivity;
+import com.quanetia.biocloud.http.HttpConfig;
+import com.quanetia.biocloud.utils.SpUtils;
+import com.quanetia.biocloud.widget.MySupportMapFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.CloudServer;
+
+import static com.quanetia.biocloud.AppDriver.click;
+import static com.quanetia.biocloud.AppDriver.launch;
+import static com.quanetia.biocloud.AppDriver.next;
+import static com.quanetia.biocloud.AppDriver.texts;
+import static com.quanetia.biocloud.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Attendance I: the menu, the timesheet and punch detail, my stats with its period summary,
+ * schedule, punch records and overview, signed in as alice (employee 1001).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        signIn(app);
+    }
+
+    @After
+    public void tearDown() {
+        app.server.stop();
+    }
+
+    /** A saved session of alice, as LoginActivity leaves it. */
+    static void signIn(AppDriver app) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SpUtils.putData(ctx, "commonIp", app.server.url());
+        HttpConfig.getInstance().setCommonIP(app.server.url());
+        SpUtils.putData(ctx, "token", app.server.tokenFor("alice@example.com"));
+        SpUtils.putData(ctx, "employeeId", "1001");
+        SpUtils.putData(ctx, "userId", "u-1001");
+        SpUtils.putData(ctx, "cmpId", "cmp-1001");
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Waits for a GET of this path whose query holds the given text. */
+    static CloudServer.Logged request(AppDriver app, String path, String inQuery) {
+        CloudServer.Logged[] found = new CloudServer.Logged[1];
+        waitFor(() -> (found[0] = app.server.requests().stream()
+                .filter(r -> r.path.replace("//", "/").equals(path) && r.query.contains(inQuery))
+                .reduce((a, b) -> b).orElse(null)) != null);
+        return found[0];
+    }
+
+    static void waitForText(Activity activity, String text) {
+        waitFor(() -> texts(activity).contains(text));
+    }
+
+    /** Clicks the row of a list, laying the list out first. */
+    static void clickRow(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static long midnight(int year, int month, int day) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd").parse(year + "-" + month + "-" + day).getTime();
+    }
+
+    @Test
+    public void menuShowsTheGrantedEntriesAndOpensEach() throws Exception {
+        Activity menu = launch(AttendanceMenuActivity.class, null);
+        waitFor(() -> menu.findViewById(R.id.rl_team_statistics).getVisibility() == View.VISIBLE);
+        int[] rows = {R.id.rl_time_sheet, R.id.rl_my_stats, R.id.rl_my_request, R.id.rl_my_approval, R.id.rl_team_statistics};
+        List<Class<?>> screens = Arrays.asList(TimeSheetActivity.class, MyStatsActivity.class, MyRequestActivity.class,
+                ApprovalsActivity.class, TeamStatisticActivity.class);
+        for (int i = 0; i < rows.length; i++) {
+            click(menu, rows[i]);
+            assertEquals(screens.get(i).getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void menuHidesWhatTheServerDoesNotGrant() {
+        app.server.override("/api/pfm/app/v2/applications/workspace/app-att",
+                "{\"code\":\"00000000\",\"payload\":{\"results\":{\"menus\":[\"abiz030102\",\"abiz030104\"]}}}");
+        Activity menu = launch(AttendanceMenuActivity.class, null);
+        waitFor(() -> menu.findViewById(R.id.rl_my_stats).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, menu.findViewById(R.id.rl_time_sheet).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_att_1).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.rl_my_request).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_my_approval).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_att_3).getVisibility());
+    }
+
+    private static TextView dayCell(Activity activity, String day) {
+        ViewGroup calendar = activity.findViewById(R.id.calendarView);
+        List<TextView> found = new java.util.ArrayList<>();
+        find(calendar, day, found);
+        return found.get(0);
+    }
+
+    private static void find(View view, String text, List<TextView> found) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isClickable()) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static int background(View view) {
+        return ((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void timesheetMarksAbnormalDaysAndOpensADaysPunchAndItsDetail() throws Exception {
+        Activity sheet = launch(TimeSheetActivity.class, null);
+        request(app, "/api/att/app/v1/employees/day/punches", "employeeId=1001");
+        // The stand-in's marks are in November 2026: page there from this month.
+        Calendar now = Calendar.getInstance();
+        int months = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - (2026 * 12 + Calendar.NOVEMBER);
+        for (int i = 0; i < Math.abs(months); i++) {
+            click(sheet, months > 0 ? R.id.iv_calendar_last : R.id.iv_calendar_next);
+        }
+        request(app, "/api/att/app/v1/employees/calendar/abnormals", "startFromDate=" + midnight(2026, 11, 1));
+        waitFor(() -> dayCell(sheet, "4").getCurrentTextColor() == sheet.getResources().getColor(R.color.redc1));
+        assertEquals(sheet.getResources().getColor(R.color.gray), background(dayCell(sheet, "12")));
+        assertEquals(sheet.getResources().getColor(R.color.gray), background(dayCell(sheet, "19")));
+        assertEquals(sheet.getResources().getColor(R.color.redc1), dayCell(sheet, "19").getCurrentTextColor());
+
+        dayCell(sheet, "4").performClick();
+        request(app, "/api/att/app/v1/employees/day/punches", "searchDate=" + midnight(2026, 11, 4));
+        waitForText(sheet, "12 Harbour Street");
+        assertTrue(texts(sheet).contains("Front door F22"));
+
+        clickRow(sheet, R.id.rcl_view, 0);
+        Activity check = next(sheet);
+        assertTrue(check instanceof TimeSheetCheckActivity);
+        waitForText(check, "Client office, 3 Mill Lane");
+        assertTrue(texts(check).containsAll(Arrays.asList("Meeting with the client", "40 Dock Road")));
+        assertEquals("/api/att/app/v1/employees/punches/p-101", app.server.last("/api/att/app/v1/employees/punches/p-101").path);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MySupportMapFragment) ((androidx.fragment.app.FragmentActivity) check).getSupportFragmentManager()
+                .findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null && map[0].getPolylines().size() == 1);
+        assertEquals(3, map[0].getPolylines().get(0).getOptions().getPoints().size());
+    }
+}
