@@ -68,8 +68,11 @@ public class AttendanceTest {
         app.server.stop();
     }
 
-    /** A saved session of alice, as LoginActivity leaves it. */
-    static void signIn(AppDriver app) {
+    /** A saved session of alice, as LoginActivity leaves it; screens of earlier tests no longer hear events. */
+    static void signIn(AppDriver app) throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Context ctx = RuntimeEnvironment.getApplication();
         SpUtils.putData(ctx, "commonIp", app.server.url());
         HttpConfig.getInstance().setCommonIP(app.server.url());
@@ -96,11 +99,36 @@ public class AttendanceTest {
         waitFor(() -> texts(activity).contains(text));
     }
 
-    /** Clicks the row of a list, laying the list out first. */
+    /** The row of a list once it has that many rows, the list laid out tall enough to hold it. */
+    static View row(View parent, int listId, int position) {
+        RecyclerView list = parent.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static void clickRow(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(activity.getWindow().getDecorView(), listId, position).performClick();
+    }
+
+    /** The texts of a list's row. */
+    static List<String> rowTexts(Activity activity, int listId, int position) {
+        List<String> texts = new java.util.ArrayList<>();
+        collect(row(activity.getWindow().getDecorView(), listId, position), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     static long midnight(int year, int month, int day) throws Exception {
@@ -187,5 +215,68 @@ public class AttendanceTest {
                 .findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null && map[0].getPolylines().size() == 1);
         assertEquals(3, map[0].getPolylines().get(0).getOptions().getPoints().size());
+    }
+
+    @Test
+    public void myStatsShowsTheTotalsAndPagesThePeriodSummary() throws Exception {
+        Activity stats = launch(MyStatsActivity.class, null);
+        waitFor(() -> texts(stats).containsAll(Arrays.asList("121:00", "2", "1", "04:05", "Annual leave", "Sick leave", "40:00", "/160:00")));
+        assertEquals("-", ((TextView) stats.findViewById(R.id.tv_day_check_out)).getText().toString());
+
+        click(stats, R.id.rl_period_summary);
+        Activity summary = next(stats);
+        assertTrue(summary instanceof PeriodSummaryActivity);
+        assertTrue(texts(summary).containsAll(Arrays.asList("121:00", "2", "3", "4", "1")));
+        click(summary, R.id.iv_last);
+        request(app, "/api/att/app/v1/common/period/duration", "idx=-1");
+        request(app, "/api/att/app/v1/employees/period/total", "startFromDate=" + midnightUtc(2026, 12, 1));
+    }
+
+    static long midnightUtc(int year, int month, int day) {
+        return java.time.LocalDate.of(year, month, day).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+    }
+
+    @Test
+    public void scheduleAndPunchRecordsSwitchBetweenWeekAndPeriod() throws Exception {
+        Activity stats = launch(MyStatsActivity.class, null);
+        click(stats, R.id.rl_schedule);
+        Activity schedule = next(stats);
+        assertTrue(schedule instanceof MyScheduleActivity);
+        request(app, "/api/att/app/v1/employees/week/schedules", "startFromDate=" + midnightUtc(2026, 12, 14));
+        assertEquals("-", rowTexts(schedule, R.id.rcl_view, 2).get(1));
+        assertEquals(3, ((RecyclerView) schedule.findViewById(R.id.rcl_view)).getAdapter().getItemCount());
+        click(schedule, R.id.rb_2);
+        request(app, "/api/att/app/v1/employees/period/schedules", "endToDate=" + midnightUtc(2026, 12, 31));
+        assertTrue(rowTexts(schedule, R.id.rcl_view, 3).get(0).startsWith("Sun "));
+        click(schedule, R.id.iv_next);
+        request(app, "/api/att/app/v1/common/period/duration", "idx=1");
+
+        click(stats, R.id.rl_punch_records);
+        Activity records = next(stats);
+        assertTrue(records instanceof PunchRecordsActivity);
+        request(app, "/api/att/app/v1/employees/week/punches", "startFromDate=" + midnightUtc(2026, 12, 14));
+        assertTrue(rowTexts(records, R.id.rcl_view, 1).get(0).startsWith("Tue "));
+        click(records, R.id.rb_2);
+        request(app, "/api/att/app/v1/employees/period/punches", "startFromDate=" + midnightUtc(2026, 12, 1));
+        assertTrue(rowTexts(records, R.id.rcl_view, 2).get(0).startsWith("Thu "));
+    }
+
+    @Test
+    public void overviewShowsTheDayOrWeekAndTheChosenList() {
+        Activity overview = launch(OverviewActivity.class, null);
+        waitForText(overview, "04:05");
+        assertEquals("N/A", ((TextView) overview.findViewById(R.id.tv_total_check_out)).getText().toString());
+        assertEquals(string(R.string.overview_shift_statues), rowTexts(overview, R.id.rcl_view, 2).get(1));
+        click(overview, R.id.rb_2);
+        waitForText(overview, "33:05");
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.viewstub_week).getVisibility());
+
+        click(overview, R.id.rl_overview_type);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        row(dialog.getWindow().getDecorView(), R.id.rcl_view, 2).performClick();
+        waitFor(() -> rowTexts(overview, R.id.rcl_view, 1).contains("Sick leave"));
+        assertEquals(string(R.string.overview_dialog_text3), ((TextView) overview.findViewById(R.id.tv_overview_type)).getText().toString());
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.ll_tab_view3).getVisibility());
+        assertEquals(Arrays.asList("Sick leave", "80:00", "08:00", "72:00"), rowTexts(overview, R.id.rcl_view, 1));
     }
 }
