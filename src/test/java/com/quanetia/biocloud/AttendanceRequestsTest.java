@@ -307,4 +307,14 @@ public class AttendanceRequestsTest {
         assertEquals("fr-E-1001", params.get("faceRequestId").getAsString());
         waitFor(() -> app.server.requests().stream().filter(r -> r.path.equals("/api/pers/app/v1/employees/1001")).count() >= 2);
     }
+
+    @Test
+    public void aRequestOpenedByItsKeyShowsItsStatus() {
+        app.server.override(REQUESTS + "pending/bk-175", "{\"code\":\"00000000\",\"payload\":{\"results\":{\"requestType\":\"LV\","
+                + "\"requestCode\":\"Sick leave\",\"requestStatus\":1,\"requestDateTime\":\"1795597200000\",\"formattedName\":\"Erin Wu\"}}}");
+        Activity info = launch(RequestApprovalInfoActivity.class, new Intent().putExtra("type", 2).putExtra("businessKey", "bk-175"));
+        waitFor(() -> "Erin Wu".equals(((TextView) info.findViewById(R.id.tv_request_info_name)).getText().toString()));
+        assertEquals(string(R.string.admin_approvals_rejected), ((TextView) info.findViewById(R.id.tv_request_info_status)).getText().toString());
+        assertEquals("Sick leave", ((TextView) info.findViewById(R.id.tv_type)).getText().toString());
+    }
 }

@@ -598,7 +598,7 @@ public class RequestApprovalInfoActivity extends BaseActivity {
                     // label at its layout default.
                     switch (requestStatus) {
                         case 1:
-                            tvRequestResultStatus.setText(getResources().getString(R.string.user_approvla_revoke));
+                            tvRequestResultStatus.setText(getResources().getString(R.string.admin_approvals_rejected));
                             break;
                         case 2:
                             tvRequestResultStatus.setText(getResources().getString(R.string.my_request_processed_approve));
