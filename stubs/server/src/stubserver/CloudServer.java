@@ -39,6 +39,8 @@
  * - POST /api/acm/app/v1/public/account/activation: payload.params email, code, password (plus an
  *   optional name); with the right code a new account (one server: this one) is added in memory;
  *   an e-mail already known answers E1300003.
+ * - GET  /api/dist/app/v1/websocket/url (signed in): the ws:// address of the fingerprint enrolment
+ *   websocket stand-in (FingerprintSocketServer), started and stopped with this server.
  * Error codes used: E1300001 unknown account, E1300002 wrong password, E1300003 e-mail already
  * registered, E1300004 wrong or missing code, E1300020 refresh refused, E9999999 not found.
  *
@@ -137,6 +139,7 @@ public final class CloudServer {
     private final ExecutorService executor;
     private final File dataDir;
     private final String url;
+    private final FingerprintSocketServer fingerprints;
     private final List<Logged> log = new ArrayList<Logged>();
     /** Accounts by lower-case e-mail; copies of users.json, changed in memory by reset/sign-up. */
     private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
@@ -174,6 +177,7 @@ public final class CloudServer {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort();
+        fingerprints = FingerprintSocketServer.start(tokens);
     }
 
     /** Starts a server on 127.0.0.1 and a free port, with the data folder found by findDataDir(). */
@@ -235,7 +239,13 @@ public final class CloudServer {
         return email == null ? null : codes.get(email.trim().toLowerCase(Locale.ROOT));
     }
 
+    /** The fingerprint enrolment websocket stand-in that this server's websocket url points at. */
+    public FingerprintSocketServer fingerprints() {
+        return fingerprints;
+    }
+
     public void stop() {
+        fingerprints.shutdown();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -347,6 +357,12 @@ public final class CloudServer {
         }
         if (path.equals("/api/acm/app/v1/public/account/activation")) {
             return ok(activate(params(parse(body))));
+        }
+        if (path.equals("/api/dist/app/v1/websocket/url") && authorization != null
+                && tokens.containsKey(authorization.replaceFirst("^Bearer ", "").trim())) {
+            JsonObject results = new JsonObject();
+            results.addProperty("wsUrl", fingerprints.url());
+            return ok(success(results));
         }
         if (!path.contains("/public/") && !path.startsWith("/static/")) {
             // The app's own paths need a live session token, as the cloud asks.
