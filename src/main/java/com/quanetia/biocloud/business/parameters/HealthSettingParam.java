@@ -119,9 +119,9 @@ public class HealthSettingParam {
                 private String temperatureHighest;
                 private String temperatureLowest;
                 /**
-                 * The only primitive in this bean: an unset unit reads and is sent as 0, not null.
+                 * Boxed like the other fields, so an unset unit stays null and a partial update leaves it out.
                  */
-                private int temperatureUnit;
+                private Integer temperatureUnit;
 
                 public String getContactAreaCheck() {
                     return contactAreaCheck;

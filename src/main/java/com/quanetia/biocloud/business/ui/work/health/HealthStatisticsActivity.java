@@ -209,7 +209,7 @@ public class HealthStatisticsActivity extends BaseActivity {
                 // Assumes the payload and results are present. A missing level would throw here,
                 // before the refreshing spinner state or the views are updated further down.
                 HealthUsersStatisticsBean.PayloadBean.ResultsBean results = bean.getPayload().getResults();
-                tvNumber1.setText(String.valueOf(results.getTotal()));
+                tvNumber1.setText(String.valueOf(results.getUncheckedCount()));
                 tvNumber2.setText(String.valueOf(results.getNormalCount()));
                 tvNumber3.setText(String.valueOf(results.getAbnormalCount()));
                 initPieData(results.getTotal(), results.getUncheckedCount(), results.getNormalCount(), results.getAbnormalCount());

@@ -386,7 +386,7 @@ public class HealthSettingActivity extends BaseActivity {
                         HealthSettingParam.PayloadBean.ParamsBean.AutoCheckOutConfigBean healthCheckConfigBean2 = new HealthSettingParam.PayloadBean.ParamsBean.AutoCheckOutConfigBean();
                         // The label is turned back into minutes, the unit the server stores and
                         // the unit divided back out on load.
-                        int minTime = DateFormatUtils.timeToMin(returnData);
+                        String minTime = DateFormatUtils.timeToMin(returnData);
                         healthCheckConfigBean2.setCheckAfterVisitHours(minTime);
                         paramsBean2.setAutoCheckOutConfig(healthCheckConfigBean2);
                         httpHealthSetting(paramsBean2, 5, returnData);
@@ -473,7 +473,7 @@ public class HealthSettingActivity extends BaseActivity {
                             HealthSettingParam.PayloadBean.ParamsBean.AutoCheckOutConfigBean healthCheckConfigBean2 = new HealthSettingParam.PayloadBean.ParamsBean.AutoCheckOutConfigBean();
                             // The label is turned into minutes before it is sent, matching the
                             // unit used on load.
-                            int checkAfterVisitHours = DateFormatUtils.timeToMin(returnData);
+                            String checkAfterVisitHours = DateFormatUtils.timeToMin(returnData);
                             healthCheckConfigBean2.setAutoCheckAfterVisitHours(checkAfterVisitHours);
                             paramsBean2.setAutoCheckOutConfig(healthCheckConfigBean2);
                             httpHealthSetting(paramsBean2, 6, returnData);
