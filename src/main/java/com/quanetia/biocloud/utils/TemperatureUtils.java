@@ -6,8 +6,8 @@ package com.quanetia.biocloud.utils;
  */
 public class TemperatureUtils {
 
-    public static final int UNIT_FAHRENHEIT = 0;
-    public static final int UNIT_CELSIUS = 1;
+    private static final int UNIT_FAHRENHEIT = 0;
+    private static final int UNIT_CELSIUS = 1;
 
     private static final String FAHRENHEIT = "\u2109";
     private static final String CELSIUS = "\u2103";

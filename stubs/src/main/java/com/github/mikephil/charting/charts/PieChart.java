@@ -33,16 +33,8 @@ public class PieChart extends View {
         this.data = data;
     }
 
-    public PieData getData() {
-        return data;
-    }
-
     public void setCenterText(CharSequence text) {
         centerText = text == null ? "" : text;
-    }
-
-    public CharSequence getCenterText() {
-        return centerText;
     }
 
     /** Marks the slices at these indices; null clears the marks. */

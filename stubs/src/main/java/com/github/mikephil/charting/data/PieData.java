@@ -3,7 +3,6 @@ package com.github.mikephil.charting.data;
 
 public class PieData {
     private final PieDataSet dataSet;
-    private boolean drawValues = true;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
@@ -13,11 +12,7 @@ public class PieData {
         return dataSet;
     }
 
+    /** This stand-in draws no values on the slices, so there is nothing to turn off. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 }
