@@ -173,7 +173,7 @@ public class DeviceBleActivity extends BaseActivity implements ResponseInterface
                 int rssi = 0;
                 for (int i = 0; i < bluetoothLeDevices.size(); i++) {
                     Log.i(TAG, "onScanFinish:bluetoothLeDevices.get(i).getRssi() = " + bluetoothLeDevices.get(i).getRssi());
-                    if (Math.abs(bluetoothLeDevices.get(i).getRssi()) < Math.abs(bluetoothLeDevices.get(0).getRssi())) {
+                    if (Math.abs(bluetoothLeDevices.get(i).getRssi()) < Math.abs(bluetoothLeDevices.get(rssi).getRssi())) {
                         rssi = i;
                     }
                 }

@@ -298,7 +298,6 @@ public class DeviceBleWifiSettingActivity extends BaseActivity implements Respon
                         bundle.putString("deviceModel", deviceModel);
                         bundle.putString("addType", "1");
                         startBundleActivity(DeviceSetUpActivity.class, bundle);
-                        startActivity(DeviceSetUpActivity.class);
                     } else {
                         ToastUtil.showToast(DeviceBleWifiSettingActivity.this, getResources().getString(R.string.admin_device_ble_set_wifi_fail));
                     }

@@ -430,7 +430,7 @@ public class DevicePersonAddActivity extends BaseActivity {
                             beanListBean.setEmployeeId(listBean.getId());
                             beanListBean.setOpenDoorRemotely(0);
                             adminFixList.add(beanListBean);
-                            if (selectNumber == mUserList.size()) {
+                            if (selectNumber == mAdminList.size()) {
                                 ckChooseAll.setChecked(true);
                             }
                         } else {
@@ -444,7 +444,7 @@ public class DevicePersonAddActivity extends BaseActivity {
                                 // At most one entry is removed, and the loop stops at the first
                                 // match, so no index is read after the removal shifts the list.
                                 for (int i = 0; i < adminFixList.size(); i++) {
-                                    if (adminFixList.get(i).getId().equals(mAdminList.get(position).getId())) {
+                                    if (adminFixList.get(i).getEmployeeId().equals(mAdminList.get(position).getId())) {
                                         adminFixList.remove(i);
                                         break;
                                     }
@@ -463,7 +463,7 @@ public class DevicePersonAddActivity extends BaseActivity {
                             }
                             if (adminFixList.size() > 0) {
                                 for (int i = 0; i < adminFixList.size(); i++) {
-                                    if (adminFixList.get(i).getId().equals(mAdminList.get(position).getId())) {
+                                    if (adminFixList.get(i).getEmployeeId().equals(mAdminList.get(position).getId())) {
                                         adminFixList.remove(i);
                                         break;
                                     }
@@ -681,7 +681,7 @@ public class DevicePersonAddActivity extends BaseActivity {
                         DeviceAdminAddParam.PayloadBean.ParamsBean.ListBean beanListBean = new DeviceAdminAddParam.PayloadBean.ParamsBean.ListBean();
                         beanListBean.setDeviceId(deviceId);
                         beanListBean.setId(listBean.getDeviceAccessId());
-                        beanListBean.setDevicePermission("0");
+                        beanListBean.setDevicePermission("14");
                         beanListBean.setDevicePassword("");
                         beanListBean.setDeviceVerifyMode("0");
                         beanListBean.setEmployeeId(listBean.getId());
