@@ -2,6 +2,7 @@ package com.quanetia.biocloud;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -157,5 +159,67 @@ public class WorkQrTest {
         assertEquals(string(R.string.visitor_check_in_success), ShadowToast.getTextOfLatestToast());
         assertEquals("{\"payload\":{\"params\":{\"visitorAppointId\":\"ap-2201\"}}}",
                 app.server.last("/api/vis/app/v1/appoints/scan").body);
+    }
+
+    /** The buttons of the latest dialog, by text. */
+    private static android.widget.Button button(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        android.view.ViewGroup buttons = (android.view.ViewGroup) shadowOf(dialog).getView();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (((android.widget.Button) buttons.getChildAt(i)).getText().toString().equals(text)) {
+                return (android.widget.Button) buttons.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void aDeviceQrWithoutKeyAsksOnceToRescan() throws Exception {
+        Activity scan = scanner();
+        ZXingView camera = scan.findViewById(R.id.zxingview);
+        camera.onFrameDecoded(base64("{\"sn\":\"SN-F20-0042\"}"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(string(R.string.admin_device_setup_must_device_model),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        camera.onFrameDecoded(base64("{\"sn\":\"SN-F20-0042\"}"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+        button(string(R.string.rescan)).performClick();
+        camera.onFrameDecoded(base64("{\"sn\":\"SN-F20-0042\",\"key\":\"k-42\"}"));
+        assertTrue(next(scan) instanceof DeviceSetUpActivity);
+    }
+
+    @Test
+    public void aPictureWithoutACodeOrAForeignCodeIsRefused() throws Exception {
+        Activity scan = scanner();
+        File file = new File(scan.getCacheDir(), "blank.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(scan, R.id.tv_title_right);
+        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(string(R.string.qr_not_found), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        button(string(R.string.rescan)).performClick();
+        ((ZXingView) scan.findViewById(R.id.zxingview)).onFrameDecoded("abc&type=10");
+        waitFor(() -> ShadowAlertDialog.getShownDialogs().size() == 2);
+        assertEquals(string(R.string.qr_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        button(string(R.string.exit)).performClick();
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void aRefusedWebLoginShowsTheFailureAndItsButtonCloses() throws Exception {
+        app.server.override("/api/acm/web/v1/qrCode/login", "{\"code\":\"E1400001\",\"message\":\"QR code expired\"}");
+        Activity scan = scanner();
+        ((ZXingView) scan.findViewById(R.id.zxingview)).onFrameDecoded(base64("{}") + "&codeType=10");
+        Activity login = next(scan);
+        click(login, R.id.rl_qrcode_login_confirm);
+        waitFor(() -> texts(login).contains(string(R.string.common_login_qrcode_fail)));
+        assertTrue(texts(login).contains(string(R.string.common_login_qrcode_btn_fail)));
+        click(login, R.id.rl_qrcode_login_confirm);
+        assertTrue(login.isFinishing());
+        assertEquals(1, app.server.requests().stream().filter(r -> r.path.equals("/api/acm/web/v1/qrCode/login")).count());
     }
 }

@@ -275,8 +275,6 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
             DeviceQrcodeResultBean qrcodeResultBean = new Gson().fromJson(destStr, DeviceQrcodeResultBean.class);
             if (qrcodeResultBean != null) {
                 Log.i(TAG, "qrcodeResultBean:" + qrcodeResultBean.getSn());
-                // A missing key shows the retry dialog without calling stopSpot, unlike the other
-                // failure branches.
                 if (null != qrcodeResultBean.getKey()) {
                     // addType "3" tells DeviceSetUpActivity the device came from a scan. The same
                     // keys are filled by getDeviceMessage, so both paths must stay in step.
@@ -286,6 +284,7 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                     startBundleActivity(DeviceSetUpActivity.class, bundle);
                     finish();
                 } else {
+                    mZXingView.stopSpot();
                     showReScanDialog(getResources().getString(R.string.admin_device_setup_must_device_model), getResources().getString(R.string.exit), R.string.rescan);
                 }
             } else {
