@@ -8,6 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quanetia.biocloud.R;
 import com.quanetia.biocloud.business.ui.base.BaseActivity;
+import com.quanetia.biocloud.business.ui.contact.ContactFragment;
+import com.quanetia.biocloud.business.ui.me.MeFragment;
+import com.quanetia.biocloud.business.ui.message.MessageFragment;
 
 /**
  * The main screen: a bottom bar of the tabs Home, Work, Contacts, Messages and Me, each showing its
@@ -43,6 +46,12 @@ public class MainContentActivity extends BaseActivity {
      */
     private Fragment newFragment(int index) {
         switch (index) {
+            case 2:
+                return new ContactFragment();
+            case 3:
+                return new MessageFragment();
+            case 4:
+                return new MeFragment();
             default:
                 return null;
         }
