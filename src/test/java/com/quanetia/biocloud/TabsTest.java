@@ -79,6 +79,8 @@ public class TabsTest {
     private static Activity tab(int tabId) {
         Activity main = launch(MainContentActivity.class, new Intent());
         click(main, tabId);
+        waitFor(() -> main.findViewById(R.id.fl_main_content) != null
+                && ((ViewGroup) main.findViewById(R.id.fl_main_content)).getChildCount() > 0);
         return main;
     }
 
@@ -218,5 +220,42 @@ public class TabsTest {
         Activity profile = next(main);
         assertTrue(profile instanceof PersonalProfileActivity);
         waitFor(() -> app.server.last("/api/pers/app/v1/contactBook/employees/1002") != null);
+    }
+
+    @Test
+    public void messagesShowTheUnreadCountsAndTheNotificationsWhichAreThenRead() throws Exception {
+        Activity main = tab(R.id.tv_tab_message);
+        View notices = row(main.getWindow().getDecorView(), R.id.rcl_view, 1);
+        assertEquals(View.GONE, notices.findViewById(R.id.tv_message_unread).getVisibility());
+        // The unread counter reports 3 notices and no request.
+        EventBus.getDefault().post(new MessageEvent<>(101, "3", "0"));
+        waitFor(() -> rowTexts(main, R.id.rcl_view, 0).contains(string(R.string.message_notification_hint)));
+        assertEquals(View.VISIBLE, row(main.getWindow().getDecorView(), R.id.rcl_view, 0).findViewById(R.id.tv_message_unread).getVisibility());
+        assertFalse(rowTexts(main, R.id.rcl_view, 1).contains(string(R.string.message_pending_hint)));
+        clickRow(main, R.id.rcl_view, 0);
+        Activity list = next(main);
+        assertTrue(list instanceof NotificationActivity);
+        waitForText(list, "Office closed on Friday");
+        assertTrue(texts(list).contains("New attendance rules"));
+        // Only the unread notice of the page is marked read.
+        waitFor(() -> app.server.last("/api/att/app/v1/employees/alerts/unread/clean") != null);
+        String body = app.server.last("/api/att/app/v1/employees/alerts/unread/clean").body;
+        assertTrue(body, body.contains("\"list\":[\"n-1\"]"));
+    }
+
+    @Test
+    public void theToDoListOpensARequestAndClearsItsUnread() throws Exception {
+        Activity main = tab(R.id.tv_tab_message);
+        clickRow(main, R.id.rcl_view, 1);
+        Activity todo = next(main);
+        assertTrue(todo instanceof PendingMessageActivity);
+        waitFor(() -> app.server.last("/api/att/app/v1/employees/alerts/unread/clean") != null);
+        assertTrue(app.server.last("/api/att/app/v1/employees/alerts/unread/clean").body.contains("\"list\":[\"o-1\",\"o-2\"]"));
+        assertTrue(rowTexts(todo, R.id.rcl_view, 0).containsAll(Arrays.asList("Leave request", "Bob Brown",
+                string(R.string.admin_approvals_statues_pendding))));
+        clickRow(todo, R.id.rcl_view, 0);
+        Activity request = next(todo);
+        assertTrue(request instanceof RequestApprovalInfoActivity);
+        waitFor(() -> app.server.last("/api/aprv/app/v1/employees/pending/bk-2001") != null);
     }
 }
