@@ -8,6 +8,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quanetia.biocloud.R;
 import com.quanetia.biocloud.business.ui.base.BaseActivity;
+import com.quanetia.biocloud.business.ui.contact.ContactFragment;
+import com.quanetia.biocloud.business.ui.me.MeFragment;
+import com.quanetia.biocloud.business.ui.message.MessageFragment;
 import com.quanetia.biocloud.business.ui.work.WorkFragment;
 
 /**
@@ -46,6 +49,12 @@ public class MainContentActivity extends BaseActivity {
         switch (index) {
             case 1:
                 return new WorkFragment();
+            case 2:
+                return new ContactFragment();
+            case 3:
+                return new MessageFragment();
+            case 4:
+                return new MeFragment();
             default:
                 return null;
         }
