@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.quanetia.biocloud.business.bean.MessageEvent;
 import com.quanetia.biocloud.business.ui.common.ChangePasswordActivity;
 import com.quanetia.biocloud.business.ui.common.LoginActivity;
 import com.quanetia.biocloud.business.ui.common.MainContentActivity;
@@ -26,7 +25,6 @@ import com.quanetia.biocloud.business.ui.message.PendingMessageActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.RequestApprovalInfoActivity;
 import com.quanetia.biocloud.utils.SpUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -225,10 +223,7 @@ public class TabsTest {
     @Test
     public void messagesShowTheUnreadCountsAndTheNotificationsWhichAreThenRead() throws Exception {
         Activity main = tab(R.id.tv_tab_message);
-        View notices = row(main.getWindow().getDecorView(), R.id.rcl_view, 1);
-        assertEquals(View.GONE, notices.findViewById(R.id.tv_message_unread).getVisibility());
-        // The unread counter reports 3 notices and no request.
-        EventBus.getDefault().post(new MessageEvent<>(101, "3", "0"));
+        // The main screen's unread counter reports 3 notices and no request.
         waitFor(() -> rowTexts(main, R.id.rcl_view, 0).contains(string(R.string.message_notification_hint)));
         assertEquals(View.VISIBLE, row(main.getWindow().getDecorView(), R.id.rcl_view, 0).findViewById(R.id.tv_message_unread).getVisibility());
         assertFalse(rowTexts(main, R.id.rcl_view, 1).contains(string(R.string.message_pending_hint)));

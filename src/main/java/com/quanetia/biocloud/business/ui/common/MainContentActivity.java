@@ -7,11 +7,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quanetia.biocloud.R;
+import com.quanetia.biocloud.business.bean.MessageEvent;
 import com.quanetia.biocloud.business.ui.base.BaseActivity;
 import com.quanetia.biocloud.business.ui.contact.ContactFragment;
 import com.quanetia.biocloud.business.ui.me.MeFragment;
 import com.quanetia.biocloud.business.ui.message.MessageFragment;
 import com.quanetia.biocloud.business.ui.work.WorkFragment;
+import com.quanetia.biocloud.config.CommonConstants;
+import com.quanetia.biocloud.config.EventCode;
+import com.quanetia.biocloud.http.CallServer;
+import com.quanetia.biocloud.http.HttpConfig;
+import com.quanetia.biocloud.http.HttpListener;
+import com.quanetia.biocloud.utils.Log;
+import com.quanetia.biocloud.utils.SpUtils;
+import com.yanzhenjie.nohttp.rest.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The main screen: a bottom bar of the tabs Home, Work, Contacts, Messages and Me, each showing its
@@ -78,6 +91,7 @@ public class MainContentActivity extends BaseActivity {
         for (int i = 0; i < tabIds.length; i++) {
             findViewById(tabIds[i]).setSelected(i == index);
         }
+        httpUnreadNumber();
     }
 
     @Override
@@ -85,6 +99,31 @@ public class MainContentActivity extends BaseActivity {
         for (int i = 0; i < tabIds.length; i++) {
             if (view.getId() == tabIds[i]) selectTab(i);
         }
+    }
+
+    /**
+     * Asks for the unread notices and requests and tells the shown tab their counts.
+     */
+    private void httpUnreadNumber() {
+        String url = HttpConfig.getInstance().getCommonIP() + String.format(HttpConfig.MESSAGE_NUMBER_PATH,
+                SpUtils.getString(this, "employeeId", ""));
+        CallServer.getRequestInstance().add(this, 0, HttpConfig.noHttpRequest(url, CommonConstants.GET),
+                new HttpListener<String>() {
+                    @Override
+                    public void onSucceed(int what, Response<String> response) {
+                        try {
+                            JSONObject results = new JSONObject(response.get()).getJSONObject("payload").getJSONObject("results");
+                            EventBus.getDefault().post(new MessageEvent<>(EventCode.EVENT_NOTIFICATION,
+                                    results.getString("noticeNumber"), results.getString("requestNumber")));
+                        } catch (JSONException e) {
+                            Log.e("MainContentActivity", "httpUnreadNumber: " + e);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int what, Response<String> response) {
+                    }
+                }, true, false);
     }
 
     @Override
