@@ -24,6 +24,8 @@ for scope in compile runtime provided test; do
     [ -s "$d/R.txt" ] && pkgs+=("$pkg")
   done
 done
+# AndPermission takes androidx Fragments once jetified, as in the app's own build.
+java .ci/Jetify.java $T/classes/com/yanzhenjie/permission
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/aapt \

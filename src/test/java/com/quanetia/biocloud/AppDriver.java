@@ -1,12 +1,14 @@
 package com.quanetia.biocloud;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanetia.biocloud.application.BioCloudApplication;
+import com.quanetia.biocloud.business.service.LocationUpdatesService;
 import com.quanetia.biocloud.business.ui.base.ActivityStack;
 import com.quanetia.biocloud.http.CallServer;
 import com.quanetia.biocloud.http.HttpConfig;
@@ -15,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -47,6 +50,13 @@ public class AppDriver {
         bus.setAccessible(true);
         bus.set(null, null);
         ActivityStack.getScreenManager().popAllActivitys();
+        // View animations run as Android runs them, from drawing (which Robolectric does not do), not from
+        // a runner of Robolectric's own that an endless animation keeps the main looper busy with.
+        ShadowView.setUseRealViewAnimations(true);
+        // Robolectric binds no service by itself: a bound local service hands over its binder as on a device.
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class), service.onBind(null));
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.quanetia.biocloud.R;
 import com.quanetia.biocloud.business.ui.base.BaseActivity;
+import com.quanetia.biocloud.business.ui.home.HomeFragment;
 
 /**
  * The main screen: a bottom bar of the tabs Home, Work, Contacts, Messages and Me, each showing its
@@ -43,6 +44,8 @@ public class MainContentActivity extends BaseActivity {
      */
     private Fragment newFragment(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             default:
                 return null;
         }
