@@ -1,12 +1,15 @@
 package com.quanetia.biocloud;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanetia.biocloud.application.BioCloudApplication;
+import com.quanetia.biocloud.business.service.LocationUpdatesService;
 import com.quanetia.biocloud.business.ui.base.ActivityStack;
 import com.quanetia.biocloud.http.CallServer;
 import com.quanetia.biocloud.http.HttpConfig;
@@ -15,6 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,11 +46,22 @@ public class AppDriver {
         instance.set(null, RuntimeEnvironment.getApplication());
         HttpConfig.getInstance().setCommonIP(null);
         CallServer.getRequestInstance().cancelAll();
+        // The user has allowed what the app asks for, so no permission screen comes between.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Screens of earlier tests are never destroyed, so they would stay on the process-wide bus.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         ActivityStack.getScreenManager().popAllActivitys();
+        // View animations run as Android runs them, from drawing (which Robolectric does not do), not from
+        // a runner of Robolectric's own that an endless animation keeps the main looper busy with.
+        ShadowView.setUseRealViewAnimations(true);
+        // Robolectric binds no service by itself: a bound local service hands over its binder as on a device.
+        LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class), service.onBind(null));
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -74,11 +89,23 @@ public class AppDriver {
     }
 
     public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
+        ((TextView) view(activity.getWindow().getDecorView(), id)).setText(text);
     }
 
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        view(activity.getWindow().getDecorView(), id).performClick();
+    }
+
+    /** The shown view of this id (a hidden tab's views share ids with the shown one's), else any. */
+    public static <T extends View> T view(View root, int id) {
+        if (root.getId() == id && root.isShown()) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = view(((ViewGroup) root).getChildAt(i), id);
+                if (found != null && found.isShown()) return (T) found;
+            }
+        }
+        return root.getParent() instanceof ViewGroup ? null : root.findViewById(id);
     }
 
     /** The texts of the shown text views of a screen, in layout order. */

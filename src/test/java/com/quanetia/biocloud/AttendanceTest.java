@@ -98,7 +98,7 @@ public class AttendanceTest {
 
     /** The row of a list once it has that many rows, the list laid out tall enough to hold it. */
     static View row(View parent, int listId, int position) {
-        RecyclerView list = parent.findViewById(listId);
+        RecyclerView list = AppDriver.view(parent, listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));

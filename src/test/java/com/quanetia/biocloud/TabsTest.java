@@ -78,7 +78,7 @@ public class TabsTest {
         Activity main = launch(MainContentActivity.class, new Intent());
         click(main, tabId);
         waitFor(() -> main.findViewById(R.id.fl_main_content) != null
-                && ((ViewGroup) main.findViewById(R.id.fl_main_content)).getChildCount() > 0);
+                && ((ViewGroup) main.findViewById(R.id.fl_main_content)).getChildCount() > 1);
         return main;
     }
 
@@ -209,7 +209,7 @@ public class TabsTest {
         waitFor(() -> Collections.frequency(texts(main), "Engineering") == 2);
         main.onBackPressed();
         waitFor(() -> Collections.frequency(texts(main), "Engineering") == 1);
-        EditText search = main.findViewById(R.id.et_search);
+        EditText search = AppDriver.view(main.getWindow().getDecorView(), R.id.et_search);
         shadowOf(main).setCurrentFocus(search);
         search.setText("bob");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

@@ -10,6 +10,7 @@ import com.quanetia.biocloud.R;
 import com.quanetia.biocloud.business.bean.MessageEvent;
 import com.quanetia.biocloud.business.ui.base.BaseActivity;
 import com.quanetia.biocloud.business.ui.contact.ContactFragment;
+import com.quanetia.biocloud.business.ui.home.HomeFragment;
 import com.quanetia.biocloud.business.ui.me.MeFragment;
 import com.quanetia.biocloud.business.ui.message.MessageFragment;
 import com.quanetia.biocloud.business.ui.work.WorkFragment;
@@ -56,10 +57,12 @@ public class MainContentActivity extends BaseActivity {
     }
 
     /**
-     * The fragment of a tab; a tab whose fragment is not part of the app yet has none.
+     * The fragment of a tab.
      */
     private Fragment newFragment(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new WorkFragment();
             case 2:
