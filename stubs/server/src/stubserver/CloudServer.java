@@ -36,11 +36,14 @@
  *   issued for that e-mail passes, any other answers E1300004.
  * - POST /api/acm/app/v1/public/password/forget: payload.params email, code, password (as typed);
  *   with the right code the account's password becomes that one (in memory only).
- * - POST /api/acm/app/v1/public/account/activation: payload.params email, code, password (plus an
- *   optional name); with the right code a new account (one server: this one) is added in memory;
- *   an e-mail already known answers E1300003.
+ * - POST /api/acm/app/v1/public/account/activation: payload.params email, code, password; with
+ *   the right code an account the company made (no password yet) gets that password; an account
+ *   that has one answers E1300003.
  * - GET  /api/dist/app/v1/websocket/url (signed in): the ws:// address of the fingerprint enrolment
  *   websocket stand-in (FingerprintSocketServer), started and stopped with this server.
+ * - Every other path but /public/, /static/ and /maps/ (the address lookup, which a run points
+ *   here with -Dnohttp.host.maps.googleapis.com) needs a live token: E0000001 without one,
+ *   E0000008 for one that expireTokens() made stale.
  * Error codes used: E1300001 unknown account, E1300002 wrong password, E1300003 e-mail already
  * registered, E1300004 wrong or missing code, E1300020 refresh refused, E9999999 not found.
  *
@@ -364,7 +367,7 @@ public final class CloudServer {
             results.addProperty("wsUrl", fingerprints.url());
             return ok(success(results));
         }
-        if (!path.contains("/public/") && !path.startsWith("/static/")) {
+        if (!path.contains("/public/") && !path.startsWith("/static/") && !path.startsWith("/maps/")) {
             // The app's own paths need a live session token, as the cloud asks.
             String token = authorization == null ? "" : authorization.replaceFirst("^Bearer ", "").trim();
             if (expired.containsKey(token)) {

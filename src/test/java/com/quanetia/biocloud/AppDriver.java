@@ -39,6 +39,8 @@ public class AppDriver {
     public AppDriver() throws Exception {
         server = CloudServer.start();
         HttpConfig.ROUTER_PATH = server.url() + HttpConfig.ROUTER_PARAM;
+        // The address lookup the home tab makes goes to the stand-in too.
+        System.setProperty("nohttp.host.maps.googleapis.com", server.url());
         // Robolectric makes a new application for each test in the same class loader: the
         // process-wide singletons are set back to how a fresh process starts.
         Field instance = BioCloudApplication.class.getDeclaredField("bioCloudApplication");

@@ -82,7 +82,11 @@ public class RequestHandler {
         }
 
         Logger.d(request.getRequestMethod() + " " + url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        URL target = new URL(url);
+        // A run or a test points an outside host at this machine: -Dnohttp.host.<host>=<base url>.
+        String local = System.getProperty("nohttp.host." + target.getHost());
+        if (local != null) target = new URL(local + target.getFile());
+        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
         try {
             connection.setConnectTimeout(config.getConnectTimeout());
             connection.setReadTimeout(config.getReadTimeout());
