@@ -29,7 +29,12 @@ public class AppStart {
         AppDriver.type(login, R.id.et_password, "Alice1234");
         show(login);
         AppDriver.click(login, R.id.rl_login_in);
-        show(AppDriver.next(login));
+        Activity main = show(AppDriver.next(login));
+        for (int tab : new int[]{R.id.tv_tab_work, R.id.tv_tab_contact, R.id.tv_tab_message, R.id.tv_tab_me}) {
+            AppDriver.click(main, tab);
+            AppDriver.waitFor(() -> AppDriver.texts(main).size() > 6 && !AppDriver.texts(main).contains("Loading…"));
+            show(main);
+        }
         app.server.stop();
     }
 }
