@@ -2,7 +2,6 @@ package com.quanetia.biocloud;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.quanetia.biocloud.business.ui.work.access.AccessControlMenuActivity;
 import com.quanetia.biocloud.http.HttpConfig;
-import com.quanetia.biocloud.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +51,7 @@ public class AccessTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        Context context = RuntimeEnvironment.getApplication();
-        SpUtils.putData(context, "commonIp", app.server.url());
-        HttpConfig.getInstance().setCommonIP(app.server.url());
-        SpUtils.putData(context, "token", app.server.tokenFor("alice@example.com"));
-        SpUtils.putData(context, "employeeId", "1001");
-        SpUtils.putData(context, "userId", "u-1001");
+        app.signIn();
     }
 
     @After

@@ -2,6 +2,7 @@ package com.quanetia.biocloud;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.quanetia.biocloud.business.service.LocationUpdatesService;
 import com.quanetia.biocloud.business.ui.base.ActivityStack;
 import com.quanetia.biocloud.http.CallServer;
 import com.quanetia.biocloud.http.HttpConfig;
+import com.quanetia.biocloud.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -64,6 +66,17 @@ public class AppDriver {
         LocationUpdatesService service = Robolectric.setupService(LocationUpdatesService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class), service.onBind(null));
+    }
+
+    /** A saved session of alice, as LoginActivity leaves it. */
+    public void signIn() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        SpUtils.putData(ctx, "commonIp", server.url());
+        HttpConfig.getInstance().setCommonIP(server.url());
+        SpUtils.putData(ctx, "token", server.tokenFor("alice@example.com"));
+        SpUtils.putData(ctx, "employeeId", "1001");
+        SpUtils.putData(ctx, "userId", "u-1001");
+        SpUtils.putData(ctx, "cmpId", "cmp-1001");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

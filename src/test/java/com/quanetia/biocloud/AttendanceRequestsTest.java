@@ -62,7 +62,7 @@ public class AttendanceRequestsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        AttendanceTest.signIn(app);
+        app.signIn();
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.quanetia.biocloud;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,8 +19,6 @@ import com.quanetia.biocloud.business.ui.work.attendance.PunchRecordsActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.TeamStatisticActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.TimeSheetActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.TimeSheetCheckActivity;
-import com.quanetia.biocloud.http.HttpConfig;
-import com.quanetia.biocloud.utils.SpUtils;
 import com.quanetia.biocloud.widget.MySupportMapFragment;
 
 import org.junit.After;
@@ -60,23 +57,12 @@ public class AttendanceTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        signIn(app);
+        app.signIn();
     }
 
     @After
     public void tearDown() {
         app.server.stop();
-    }
-
-    /** A saved session of alice, as LoginActivity leaves it. */
-    static void signIn(AppDriver app) throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        SpUtils.putData(ctx, "commonIp", app.server.url());
-        HttpConfig.getInstance().setCommonIP(app.server.url());
-        SpUtils.putData(ctx, "token", app.server.tokenFor("alice@example.com"));
-        SpUtils.putData(ctx, "employeeId", "1001");
-        SpUtils.putData(ctx, "userId", "u-1001");
-        SpUtils.putData(ctx, "cmpId", "cmp-1001");
     }
 
     static String string(int id) {

@@ -3,7 +3,6 @@ package com.quanetia.biocloud;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -18,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetia.biocloud.business.ui.work.health.HealthMenuActivity;
 import com.quanetia.biocloud.business.ui.work.visitor.VisitorMenuActivity;
-import com.quanetia.biocloud.http.HttpConfig;
 import com.quanetia.biocloud.utils.SpUtils;
 
 import org.junit.After;
@@ -56,13 +54,8 @@ public class HealthVisitorTest {
     @Before
     public void signIn() throws Exception {
         app = new AppDriver();
-        Context ctx = RuntimeEnvironment.getApplication();
-        SpUtils.putData(ctx, "commonIp", app.server.url());
-        HttpConfig.getInstance().setCommonIP(app.server.url());
-        SpUtils.putData(ctx, "token", app.server.tokenFor("alice@example.com"));
-        SpUtils.putData(ctx, "employeeId", "1001");
-        SpUtils.putData(ctx, "userId", "u-1001");
-        SpUtils.putData(ctx, "time_format", "HH:mm");
+        app.signIn();
+        SpUtils.putData(RuntimeEnvironment.getApplication(), "time_format", "HH:mm");
     }
 
     @After

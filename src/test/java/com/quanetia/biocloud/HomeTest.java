@@ -75,7 +75,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        AttendanceTest.signIn(app);
+        app.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -66,7 +66,7 @@ public class TabsTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        AttendanceTest.signIn(app);
+        app.signIn();
     }
 
     @After

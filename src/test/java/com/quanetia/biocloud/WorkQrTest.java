@@ -59,7 +59,7 @@ public class WorkQrTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        AttendanceTest.signIn(app);
+        app.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
