@@ -180,10 +180,15 @@ public class StartTest {
     }
 
     @Test
-    public void mainScreenShowsTheTabBar() {
+    public void mainScreenSwitchesTabs() {
+        app.signIn();
         Activity main = launch(MainContentActivity.class, new Intent());
-        assertTrue(AppDriver.texts(main).containsAll(java.util.Arrays.asList(
-                string(R.string.bar_title_work), string(R.string.bar_title_contact),
-                string(R.string.bar_title_message), string(R.string.bar_title_me))));
+        assertTrue(main.findViewById(R.id.tv_tab_home).isSelected());
+        click(main, R.id.tv_tab_work);
+        waitFor(() -> AppDriver.texts(main).contains(string(R.string.menu_work_attendance)));
+        assertTrue(main.findViewById(R.id.tv_tab_work).isSelected());
+        assertTrue(!main.findViewById(R.id.tv_tab_home).isSelected());
+        click(main, R.id.tv_tab_home);
+        waitFor(() -> !AppDriver.texts(main).contains(string(R.string.menu_work_attendance)));
     }
 }
