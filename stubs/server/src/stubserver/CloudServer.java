@@ -53,6 +53,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.vector.update_app.utils.Md5Util;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -74,8 +75,6 @@ import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -476,12 +475,12 @@ public final class CloudServer {
         if (user == null) {
             return error(E_UNKNOWN_ACCOUNT, "The account does not exist");
         }
-        String password = first(params, "password", "pwd", "newPassword");
+        String password = str(params, "password");
         if (password == null || password.isEmpty()) {
             return error(E_WRONG_PASSWORD, "No new password given");
         }
         synchronized (users) {
-            user.addProperty("pwdMd5", md5OrHash(password));
+            user.addProperty("pwdMd5", Md5Util.getStringMD5(password));
         }
         codes.remove(email.trim().toLowerCase(Locale.ROOT));
         return success(null);
@@ -503,7 +502,7 @@ public final class CloudServer {
         if (password == null || password.isEmpty()) {
             return error(E_WRONG_PASSWORD, "No password given");
         }
-        user.addProperty("pwdMd5", md5OrHash(password));
+        user.addProperty("pwdMd5", Md5Util.getStringMD5(password));
         return success(new JsonObject());
     }
 
@@ -546,7 +545,7 @@ public final class CloudServer {
 
     private boolean codeMatches(JsonObject params) {
         String email = str(params, "email");
-        String code = first(params, "code", "verificationCode", "verifyCode");
+        String code = str(params, "code");
         if (email == null || code == null) {
             return false;
         }
@@ -651,16 +650,6 @@ public final class CloudServer {
         return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
-    private static String first(JsonObject o, String... keys) {
-        for (String k : keys) {
-            String v = str(o, k);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     /** One query parameter, percent-decoded ("+" kept as a plus, as in e-mail addresses). */
     private static String param(String query, String name) {
         for (String pair : query.split("&")) {
@@ -695,24 +684,6 @@ public final class CloudServer {
         o.addProperty("code", code);
         o.addProperty("message", message);
         return GSON.toJson(o);
-    }
-
-    /** A password as the server keeps it: an MD5 hex stays as it is, plain text is hashed. */
-    private static String md5OrHash(String password) {
-        return password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase(Locale.ROOT) : md5(password);
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -8,8 +8,4 @@ public class DownloadQueue {
     public void stop() {
         stopped = true;
     }
-
-    public boolean isStopped() {
-        return stopped;
-    }
 }

@@ -50,14 +50,10 @@ public abstract class Request<T> {
 
     /** Replaces every value of the header (names compared ignoring case). */
     public synchronized void setHeader(String key, String value) {
-        removeHeader(key);
-        addHeader(key, value);
-    }
-
-    public synchronized void removeHeader(String key) {
         for (int i = headers.size() - 1; i >= 0; i--) {
             if (headers.get(i).getKey().equalsIgnoreCase(key)) headers.remove(i);
         }
+        addHeader(key, value);
     }
 
     public synchronized void add(String key, String value) {
@@ -106,10 +102,6 @@ public abstract class Request<T> {
 
     public void setCacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
-    }
-
-    public CacheMode getCacheMode() {
-        return cacheMode;
     }
 
     public String getCacheKey() {

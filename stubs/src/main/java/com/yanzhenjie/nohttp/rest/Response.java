@@ -40,10 +40,6 @@ public class Response<T> {
         return responseCode;
     }
 
-    public Map<String, List<String>> getHeaders() {
-        return headers;
-    }
-
     public T get() {
         return result;
     }

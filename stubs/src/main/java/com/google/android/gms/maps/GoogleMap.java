@@ -27,8 +27,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final List<CameraUpdate> cameraUpdates = new ArrayList<>();
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
     private boolean myLocationEnabled;
     private Location myLocation;
@@ -94,15 +92,12 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraUpdates.add(update);
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraUpdates.add(update);
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
@@ -167,22 +162,5 @@ public class GoogleMap {
 
     public List<Polyline> getPolylines() {
         return polylines;
-    }
-
-    /** Every moveCamera/animateCamera update, oldest first. */
-    public List<CameraUpdate> getCameraUpdates() {
-        return cameraUpdates;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
-    }
-
-    public OnMyLocationButtonClickListener getOnMyLocationButtonClickListener() {
-        return myLocationButtonClickListener;
     }
 }

@@ -1,17 +1,11 @@
-// Stand-in for Google Maps' UiSettings: remembers the my-location button flag.
+// Stand-in for Google Maps' UiSettings: nothing is drawn, so the button flag has no effect.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean myLocationButtonEnabled = true;
 
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

@@ -33,23 +33,7 @@ public final class CircleOptions {
         return this;
     }
 
-    public LatLng getCenter() {
-        return center;
-    }
-
     public double getRadius() {
         return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 }

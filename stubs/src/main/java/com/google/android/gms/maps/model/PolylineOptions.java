@@ -50,10 +50,6 @@ public final class PolylineOptions {
         return color;
     }
 
-    public boolean isGeodesic() {
-        return geodesic;
-    }
-
     public boolean isClickable() {
         return clickable;
     }
