@@ -23,6 +23,7 @@ import com.quanetia.biocloud.business.ui.me.SettingActivity;
 import com.quanetia.biocloud.business.ui.message.NotificationActivity;
 import com.quanetia.biocloud.business.ui.message.PendingMessageActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.RequestApprovalInfoActivity;
+import com.quanetia.biocloud.http.HttpConfig;
 import com.quanetia.biocloud.utils.SpUtils;
 
 import org.junit.After;
@@ -130,11 +131,12 @@ public class TabsTest {
         assertTrue(texts(settings).containsAll(Arrays.asList("English", "dd/MM/yyyy", "12-hour (AM/PM)")));
         click(settings, R.id.ll_date_format);
         pick(1);
-        assertEquals("MM/dd/yyyy", SpUtils.getString(ctx, "date_format", null));
+        assertEquals("yyyy/MM/dd", SpUtils.getString(ctx, "date_format", null));
         click(settings, R.id.ll_time_format);
         pick(1);
         assertEquals("HH:mm", SpUtils.getString(ctx, "time_format", null));
-        assertTrue(texts(settings).containsAll(Arrays.asList("MM/dd/yyyy", "24-hour")));
+        assertTrue(texts(settings).containsAll(Arrays.asList("yyyy/MM/dd", "24-hour")));
+        assertTrue(texts(launch(AboutActivity.class, new Intent())).contains("2020/09/22"));
         click(settings, R.id.ll_language);
         pick(2);
         assertEquals("in", SpUtils.getString(ctx, "language_local", null));
@@ -209,6 +211,12 @@ public class TabsTest {
         waitFor(() -> Collections.frequency(texts(main), "Engineering") == 2);
         main.onBackPressed();
         waitFor(() -> Collections.frequency(texts(main), "Engineering") == 1);
+        // Opened again after going back, the department's level shows alone.
+        clickRow(main, R.id.rcl_view, 0);
+        waitFor(() -> Collections.frequency(texts(main), "Engineering") >= 2);
+        assertEquals(1, shownLists(main.getWindow().getDecorView()));
+        main.onBackPressed();
+        waitFor(() -> Collections.frequency(texts(main), "Engineering") == 1);
         EditText search = AppDriver.view(main.getWindow().getDecorView(), R.id.et_search);
         shadowOf(main).setCurrentFocus(search);
         search.setText("bob");
@@ -218,6 +226,24 @@ public class TabsTest {
         Activity profile = next(main);
         assertTrue(profile instanceof PersonalProfileActivity);
         waitFor(() -> app.server.last("/api/pers/app/v1/contactBook/employees/1002") != null);
+        // A search that finds no one shows "No data" over the rows it keeps.
+        app.server.override("/api/pers/app/v1/contactBook/contacts",
+                "{\"code\":\"00000000\",\"payload\":{\"results\":{\"list\":[]}}}");
+        search.setText("nobody");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> AppDriver.view(main.getWindow().getDecorView(), R.id.ll_no).isShown());
+        View none = AppDriver.view(main.getWindow().getDecorView(), R.id.ll_no);
+        View list = AppDriver.view(main.getWindow().getDecorView(), R.id.refresh_layout);
+        ViewGroup frame = (ViewGroup) list.getParent();
+        assertTrue(none.getParent() == frame && frame.indexOfChild(none) > frame.indexOfChild(list));
+    }
+
+    private static int shownLists(View v) {
+        int n = v.getId() == R.id.rcl_view && v.isShown() ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += shownLists(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
     }
 
     @Test
@@ -227,6 +253,8 @@ public class TabsTest {
         waitFor(() -> rowTexts(main, R.id.rcl_view, 0).contains(string(R.string.message_notification_hint)));
         assertEquals(View.VISIBLE, row(main.getWindow().getDecorView(), R.id.rcl_view, 0).findViewById(R.id.tv_message_unread).getVisibility());
         assertFalse(rowTexts(main, R.id.rcl_view, 1).contains(string(R.string.message_pending_hint)));
+        app.server.override(HttpConfig.MESSAGE_NUMBER_PATH,
+                "{\"code\":\"00000000\",\"payload\":{\"results\":{\"noticeNumber\":0,\"requestNumber\":0}}}");
         clickRow(main, R.id.rcl_view, 0);
         Activity list = next(main);
         assertTrue(list instanceof NotificationActivity);
@@ -236,6 +264,8 @@ public class TabsTest {
         waitFor(() -> app.server.last("/api/att/app/v1/employees/alerts/unread/clean") != null);
         String body = app.server.last("/api/att/app/v1/employees/alerts/unread/clean").body;
         assertTrue(body, body.contains("\"list\":[\"n-1\"]"));
+        // Back on the Messages tab the dot is gone once the cloud counts no unread notice.
+        waitFor(() -> row(main.getWindow().getDecorView(), R.id.rcl_view, 0).findViewById(R.id.tv_message_unread).getVisibility() != View.VISIBLE);
     }
 
     @Test

@@ -130,6 +130,11 @@ public class MainContentActivity extends BaseActivity {
     }
 
     @Override
+    public void onEventMessageMain(MessageEvent<String> msgEvent) {
+        if (msgEvent.getCode() == EventCode.EVENT_UPDATE_MESSAGE_COUNT) httpUnreadNumber();
+    }
+
+    @Override
     public void onBackPressed() {
         if (current >= 0 && fragments[current] instanceof OnBackListener) {
             ((OnBackListener) fragments[current]).onBackPressed();

@@ -22,6 +22,7 @@ import com.quanetia.biocloud.business.ui.base.BaseFragment;
 import com.quanetia.biocloud.business.ui.common.OnBackListener;
 import com.quanetia.biocloud.utils.ToastUtil;
 
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -76,7 +77,7 @@ public class ContactFragment extends BaseFragment implements OnBackListener {
         // More than one child fragment means a drill-down level is on the stack, so back returns
         // to the parent department.
         if (childFragmentManager.getFragments().size() > 1) {
-            childFragmentManager.popBackStack();
+            popLevel();
         } else {
             exitBy2Click();
         }
@@ -102,9 +103,18 @@ public class ContactFragment extends BaseFragment implements OnBackListener {
 
             @Override
             public void switchPre() {
-                childFragmentManager.popBackStack();
+                popLevel();
             }
         });
+    }
+
+    /**
+     * Pops the shown level; its parent, shown again, becomes the level the next switch hides.
+     */
+    private void popLevel() {
+        List<Fragment> levels = childFragmentManager.getFragments();
+        currentFragment = levels.get(levels.size() - 2);
+        childFragmentManager.popBackStack();
     }
 
     private FragmentTransaction switchFragment(Fragment targetFragment, String tag) {
