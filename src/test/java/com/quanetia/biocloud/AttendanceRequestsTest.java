@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quanetia.biocloud.business.ui.work.attendance.ApprovalsActivity;
+import com.quanetia.biocloud.business.ui.work.attendance.AttendanceMenuActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.CommonApprovalsLeaveAddActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.CommonApprovalsManualAddActivity;
 import com.quanetia.biocloud.business.ui.work.attendance.MyRequestActivity;
@@ -240,7 +241,11 @@ public class AttendanceRequestsTest {
 
     /** The profile of Erin (employee 1002) opened from my team, as an administrator sees it. */
     private Activity erinsProfile() throws Exception {
-        Activity team = launch(MyTeamActivity.class, null);
+        Activity menu = launch(AttendanceMenuActivity.class, null);
+        waitFor(() -> menu.findViewById(R.id.rl_my_team).getVisibility() == View.VISIBLE);
+        click(menu, R.id.rl_my_team);
+        Activity team = next(menu);
+        assertTrue(team instanceof MyTeamActivity);
         clickRow(team, R.id.rcl_view, 0);
         Activity profile = next(team);
         assertTrue(profile instanceof MyProfileActivity);

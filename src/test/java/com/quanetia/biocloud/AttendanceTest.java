@@ -245,8 +245,11 @@ public class AttendanceTest {
     }
 
     @Test
-    public void overviewShowsTheDayOrWeekAndTheChosenList() {
-        Activity overview = launch(OverviewActivity.class, null);
+    public void overviewShowsTheDayOrWeekAndTheChosenList() throws Exception {
+        Activity stats = launch(MyStatsActivity.class, null);
+        click(stats, R.id.rl_overview);
+        Activity overview = next(stats);
+        assertTrue(overview instanceof OverviewActivity);
         waitForText(overview, "04:05");
         assertEquals("N/A", ((TextView) overview.findViewById(R.id.tv_total_check_out)).getText().toString());
         assertEquals(string(R.string.overview_shift_statues), rowTexts(overview, R.id.rcl_view, 2).get(1));

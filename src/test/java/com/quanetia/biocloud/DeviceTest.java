@@ -19,6 +19,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quanetia.biocloud.business.ui.work.device.DeviceAddActivity;
 import com.quanetia.biocloud.business.ui.work.device.DeviceBleActivity;
 import com.quanetia.biocloud.business.ui.work.device.DeviceBleWifiSettingActivity;
 import com.quanetia.biocloud.business.ui.work.device.DeviceMainActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -213,6 +215,28 @@ public class DeviceTest {
         assertEquals("CQZ7232460123 9d41c7 Side door area-3 Asia/Shanghai", values(params("/api/thing/app/v1/members"),
                 "deviceSn", "secuKey", "deviceName", "areaId", "zoneId"));
         assertTrue(next(setUp) instanceof DeviceMainActivity);
+    }
+
+    @Test
+    public void addingADeviceByItsSerialNumberRefusesAWrongKeyThenOpensSetUp() throws Exception {
+        Activity list = launch(DeviceMainActivity.class, null);
+        click(list, R.id.iv_title_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_input_sn).performClick();
+        Activity add = next(list);
+        assertTrue(add instanceof DeviceAddActivity);
+        type(add, R.id.et_serial_number, "CQZ7232460999");
+        type(add, R.id.et_secukey, "0000");
+        click(add, R.id.rl_submit);
+        waitFor(() -> AttendanceTest.string(R.string.admin_device_setup_must_device_model).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(add).getNextStartedActivity());
+        type(add, R.id.et_secukey, "5f2b9c1e7a3d4e60");
+        click(add, R.id.rl_submit);
+        Activity setUp = next(add);
+        assertTrue(setUp instanceof DeviceSetUpActivity);
+        assertTrue(app.server.last("/api/oper/app/v1/members/CQZ7232460999/information") != null);
+        waitFor(() -> texts(setUp).contains("SpeedFace-V5L"));
+        click(setUp, R.id.iv_back);
+        assertTrue(setUp.isFinishing());
     }
 
     /** Ticks the rows of a people picker and confirms; returns what the confirm sent. */

@@ -2,6 +2,7 @@ package com.quanetia.biocloud.business.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -9,11 +10,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.quanetia.biocloud.R;
+import com.quanetia.biocloud.business.ui.work.device.DeviceAddActivity;
 import com.quanetia.biocloud.utils.ScreenUtils;
 
 /**
- * Asks how to add a device: by scanning its QR code or by discovering it over Bluetooth. Each
- * choice closes the dialog and then tells the listener.
+ * Asks how to add a device: by scanning its QR code, by discovering it over Bluetooth or by
+ * entering its serial number. Each choice closes the dialog; the first two then tell the listener,
+ * the last opens DeviceAddActivity.
  */
 public class AddDeviceDialog extends Dialog implements View.OnClickListener {
 
@@ -44,12 +47,17 @@ public class AddDeviceDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         findViewById(R.id.tv_scan_qr_code).setOnClickListener(this);
         findViewById(R.id.tv_discover_ble).setOnClickListener(this);
+        findViewById(R.id.tv_input_sn).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         dismiss();
+        if (v.getId() == R.id.tv_input_sn) {
+            mContext.startActivity(new Intent(mContext, DeviceAddActivity.class));
+            return;
+        }
         if (listener == null) {
             return;
         }

@@ -34,7 +34,7 @@ public class AttendanceMenuActivity extends BaseActivity {
      * The section containers are shown only if at least one of their rows is visible.
      */
     private LinearLayout llAtt1, llAtt2, llAtt3;//我的考勤 申请与审批 团队
-    private RelativeLayout rlTimeSheet, rlMyStats, rlMyRequest, rlMyApproval, rlTeamStatistics;
+    private RelativeLayout rlTimeSheet, rlMyStats, rlMyRequest, rlMyApproval, rlTeamStatistics, rlMyTeam;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +53,7 @@ public class AttendanceMenuActivity extends BaseActivity {
         rlMyRequest = (RelativeLayout) findViewById(R.id.rl_my_request);
         rlMyApproval = (RelativeLayout) findViewById(R.id.rl_my_approval);
         rlTeamStatistics = (RelativeLayout) findViewById(R.id.rl_team_statistics);
+        rlMyTeam = (RelativeLayout) findViewById(R.id.rl_my_team);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.work_refresh_layout);
 
         changeTitle(getResources().getString(R.string.menu_work_attendance));
@@ -66,6 +67,7 @@ public class AttendanceMenuActivity extends BaseActivity {
         rlMyRequest.setOnClickListener(this);
         rlMyApproval.setOnClickListener(this);
         rlTeamStatistics.setOnClickListener(this);
+        rlMyTeam.setOnClickListener(this);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.text_green, R.color.text_999, R.color.black);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -91,6 +93,7 @@ public class AttendanceMenuActivity extends BaseActivity {
         rlMyRequest.setVisibility(View.GONE);
         rlMyApproval.setVisibility(View.GONE);
         rlTeamStatistics.setVisibility(View.GONE);
+        rlMyTeam.setVisibility(View.GONE);
     }
 
     @Override
@@ -113,6 +116,9 @@ public class AttendanceMenuActivity extends BaseActivity {
                 break;
             case R.id.rl_team_statistics:
                 startActivity(TeamStatisticActivity.class);
+                break;
+            case R.id.rl_my_team:
+                startActivity(MyTeamActivity.class);
                 break;
             default:
                 break;
@@ -177,6 +183,7 @@ public class AttendanceMenuActivity extends BaseActivity {
                     llAtt3.setVisibility(View.GONE);
                 } else {
                     rlTeamStatistics.setVisibility(View.VISIBLE);
+                    rlMyTeam.setVisibility(View.VISIBLE);
                     llAtt3.setVisibility(View.VISIBLE);
                 }
 

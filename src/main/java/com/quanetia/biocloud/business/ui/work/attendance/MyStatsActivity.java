@@ -87,6 +87,7 @@ public class MyStatsActivity extends BaseActivity {
         rlPeriodSummary.setOnClickListener(this);
         rlPunchRecords.setOnClickListener(this);
         rlSchedule.setOnClickListener(this);
+        findViewById(R.id.rl_overview).setOnClickListener(this);
 
         colorsDrawable = new int[]{R.drawable.progress_stats_benefit_1, R.drawable.progress_stats_benefit_2,
                 R.drawable.progress_stats_benefit_0};
@@ -136,6 +137,9 @@ public class MyStatsActivity extends BaseActivity {
                 break;
             case R.id.rl_schedule:
                 startBundleActivity(MyScheduleActivity.class, new Bundle());
+                break;
+            case R.id.rl_overview:
+                startBundleActivity(OverviewActivity.class, new Bundle());
                 break;
         }
     }

@@ -110,9 +110,8 @@ public class DeviceSetUpActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.iv_back:
-                // addType is null when there were no extras or no "addType" key, and then this
-                // call throws. Value "1" returns to the device list; anything else just finishes.
-                if (addType.equals("1")){
+                // Value "1" returns to the device list; anything else, or none, just finishes.
+                if ("1".equals(addType)){
                     startActivity(DeviceMainActivity.class);
                 }else {
                     finish();
