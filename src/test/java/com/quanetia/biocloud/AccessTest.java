@@ -170,6 +170,7 @@ public class AccessTest {
         Activity users = next(edit);
         row(users, 0).performClick();
         row(users, 2).performClick();
+        assertEquals(View.GONE, users.findViewById(R.id.ll_view).getVisibility());
         click(users, R.id.tv_select_ok);
 
         List<String> shown = texts(edit);

@@ -245,6 +245,12 @@ public class HealthVisitorTest {
         click(screen, R.id.tv_select_ok);
         returnResult(history, screen);
         sent(VIS + "histories/list", "\"visitorIdList\":[\"v-3002\"]");
+        // Clearing the date keeps the visitors picked.
+        long before = count("histories/list");
+        click(history, R.id.his_date_empty);
+        waitFor(() -> count("histories/list") > before);
+        sent(VIS + "histories/list", "\"visitorIdList\":[\"v-3002\"]");
+        sent(VIS + "histories/list", "\"visitDate\":\"\"");
 
         clickRow(history, "Xavier Young");
         Activity detail = next(history);
@@ -281,6 +287,9 @@ public class HealthVisitorTest {
     public void visitorHealthSettingsSaved() throws Exception {
         Activity settings = openFromMenu(VisitorMenuActivity.class, R.id.rl_health_setting);
         showing(settings, R.id.tv_health_setting_auto_default, "02:00");
+        // The contact check loads on, so the first tap turns it off.
+        click(settings, R.id.iv_health_setting_contact);
+        sent(VIS + "Settings/health", "{\"healthCheckConfig\":{\"contactPersonCheck\":\"0\"}}");
         click(settings, R.id.rl_default);
         pick(2);
         sent(VIS + "Settings/health", "{\"autoCheckOutConfig\":{\"checkAfterVisitHours\":\"180\"}}");

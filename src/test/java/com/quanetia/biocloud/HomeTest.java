@@ -182,6 +182,9 @@ public class HomeTest {
         assertEquals("Site visit", report.get("remark").getAsString());
         assertEquals(app.server.url() + "/static/ad1.png", report.getAsJsonArray("attachments").get(0).getAsString());
         waitFor(() -> !edit.isShowing());
+        // A check-out made afterwards without the dialog carries no remark.
+        click(main, R.id.rl_check_out);
+        assertEquals("", sent("/api/att/app/v1/employees/checkout").get("remark").getAsString());
     }
 
     @Test

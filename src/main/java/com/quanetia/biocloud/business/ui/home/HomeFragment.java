@@ -519,6 +519,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.rl_check_in://签到
 
                 uploadStringList.clear();//上传的附件数据
+                commentStr = null;
                 checkType = 1;//考勤类型
 
                 //判断是否定位
@@ -573,6 +574,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.rl_check_out://签退
 
                 uploadStringList.clear();//清空附件数据
+                commentStr = null;
                 checkType = 2;
 
                 //判断是否定位
@@ -616,6 +618,7 @@ public class HomeFragment extends BaseFragment {
             // opens the dialog and needs no place or range check.
             case R.id.tv_report://汇报
                 uploadStringList.clear();
+                commentStr = null;
                 checkType = 3;
                 //判断是否定位
                 if (mLocation == null && TextUtils.isEmpty(locationAddress)) {

@@ -242,6 +242,8 @@ public class HealthSettingActivity extends BaseActivity {
                     tvTravelAreaStatus.setText(getResources().getString(visitorHealthCheckConfig.getContactAreaCheck().equals("1")
                             ? R.string.visitor_open : R.string.visitor_close));
 
+                    isContactSwitch = visitorHealthCheckConfig.getContactPersonCheck().equals("1");
+                    isQuarantineSwitch = visitorHealthCheckConfig.getQuarantineDaysCheck().equals("1");
                     ivContact.setImageDrawable(getResources().getDrawable(visitorHealthCheckConfig.getContactPersonCheck().equals("1")
                             ? R.mipmap.message_settings_open : R.mipmap.message_settings_close));
                     ivQuarantine.setImageDrawable(getResources().getDrawable(visitorHealthCheckConfig.getQuarantineDaysCheck().equals("1")

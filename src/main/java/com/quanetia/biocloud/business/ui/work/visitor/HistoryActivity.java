@@ -307,8 +307,8 @@ public class HistoryActivity extends BaseActivity {
         if (data != null && resultCode == 1) {
             ArrayList<String> idList = data.getStringArrayListExtra("idList");
             String date = tvSearchDate.getText().toString();
-            // The picked ids are used for this request only and are not stored in idLists, so a
-            // later refresh or date change drops them.
+            // The picked ids are kept in idLists, so a later refresh or date change sends them too.
+            idLists = idList;
             httpHistoryList(TextUtils.isEmpty(date) ? null : DateFormatUtils.convertStringToTimestamp(date, pattern), idList);
         }
     }
