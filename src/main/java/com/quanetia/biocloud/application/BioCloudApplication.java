@@ -49,7 +49,6 @@ public class BioCloudApplication extends MultiDexApplication {
     private final static String TAG = BioCloudApplication.class.getSimpleName();
     private static BioCloudApplication bioCloudApplication;
 
-    private JSONObject object;
     private final Map<String, NoHttpRequestBean> cacheRequestMap = new ConcurrentHashMap<>();
 
     @Override
@@ -96,6 +95,7 @@ public class BioCloudApplication extends MultiDexApplication {
                     @Override
                     public <T> Response<T> intercept(RequestHandler handler, Request<T> request) {
                         String jsonBody = null;
+                        NoHttpRequestBean requestBean = null;
                         Log.i("HttpTag", "intercept: cacheRequestMap.size =" + cacheRequestMap.size());
                         if (request.getDefineRequestBody() != null) {
                             InputStream inputStream = request.getDefineRequestBody();
@@ -115,6 +115,7 @@ public class BioCloudApplication extends MultiDexApplication {
                                 noHttpRequestBean.setContentType(request.getContentType());
                                 noHttpRequestBean.setBody(jsonBody);
                                 cacheRequestMap.put(request.url(), noHttpRequestBean);
+                                requestBean = noHttpRequestBean;
                             }
                         } else {
                             Log.i("HttpTag", "intercept: 是为空啊");
@@ -124,6 +125,7 @@ public class BioCloudApplication extends MultiDexApplication {
                         }
                         Response<T> response = handler.handle(request);
                         String code = "";
+                        JSONObject object = null;
                         try {
                             try {
                                 if (response.get() != null) {
@@ -134,7 +136,7 @@ public class BioCloudApplication extends MultiDexApplication {
                                 return response;
                             }
                             if (object == null) {
-                                return null;
+                                return response;
                             }
                             code = object.getString("code");
                             switch (code) {
@@ -143,7 +145,7 @@ public class BioCloudApplication extends MultiDexApplication {
                                     String refreshToken = getRefreshToken();
                                     if (!TextUtils.isEmpty(refreshToken)) {
                                         Log.i("HttpTag", "intercept:E0000008  request.url()=" + request.url());
-                                        NoHttpRequestBean noHttpRequestBean = cacheRequestMap.get(request.url());
+                                        NoHttpRequestBean noHttpRequestBean = requestBean;
                                         request.setHeader("tz", TimeZone.getDefault().getID());
                                         request.setHeader("Authorization", "Bearer " + refreshToken);
                                         if (noHttpRequestBean != null) {
@@ -164,7 +166,7 @@ public class BioCloudApplication extends MultiDexApplication {
                                         request.setHeader("lang", lang_json);
                                         request.setHeader("tz", TimeZone.getDefault().getID());
                                         request.setHeader("Authorization", "Bearer " + SpUtils.getString(getInstance(), "token", ""));
-                                        NoHttpRequestBean noHttpRequestBean = cacheRequestMap.get(request.url());
+                                        NoHttpRequestBean noHttpRequestBean = requestBean;
                                         if (noHttpRequestBean != null) {
                                             request.setContentType(noHttpRequestBean.getContentType());
                                             request.setDefineRequestBodyForJson(noHttpRequestBean.getBody());
@@ -175,7 +177,7 @@ public class BioCloudApplication extends MultiDexApplication {
                                     }
                                     break;
                                 default:
-                                    cacheRequestMap.remove(request.getCacheKey());
+                                    cacheRequestMap.remove(request.url());
                                     break;
                             }
 

@@ -104,10 +104,6 @@ public abstract class Request<T> {
         this.cacheMode = cacheMode;
     }
 
-    public String getCacheKey() {
-        return url;
-    }
-
     public void setCancelSign(Object sign) {
         cancelSign = sign;
     }
