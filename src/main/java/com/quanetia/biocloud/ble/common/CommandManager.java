@@ -8,6 +8,8 @@ import com.quanetia.biocloud.ble.protocol.MessageManager;
 import com.quanetia.biocloud.utils.HexUtils;
 import com.quanetia.biocloud.utils.Log;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 蓝牙指令管理--用于发送并检测反馈
  */
@@ -34,21 +36,27 @@ public class CommandManager {
      */
     private BluetoothLeDevice bleDevice;
 
-    //记录次数
-    private int waitTimes = 0;
+    private volatile byte[] data = new byte[]{};
 
-    private byte[] data = new byte[]{};
+    //当前指令序号
+    private final AtomicInteger generation = new AtomicInteger();
 
     /**
      * Appends rather than replaces, so a reply that arrives in several fragments builds up here
      * until a poller clears it.
      */
-    public void setData(byte[] data) {
+    public synchronized void setData(byte[] data) {
         this.data = HexUtils.byteMergerAll(this.data, data);
     }
 
-    public void clear() {
+    public synchronized void clear() {
         this.data = new byte[]{};
+    }
+
+    private synchronized void clearIfCurrent(int gen) {
+        if (gen == generation.get()) {
+            this.data = new byte[]{};
+        }
     }
 
     public void setResponseInterface(ResponseInterface responseInterface) {
@@ -149,13 +157,14 @@ public class CommandManager {
      * 开启子线程---不断读去接口数据 ,最大等待次数20次
      */
     private void startReadResponseThread(final String type) {
-        // waitTimes and data are shared by every polling thread, so starting a new command also
-        // restarts the count seen by any thread still running.
-        waitTimes = 0;
+        // data is shared by every polling thread; each thread keeps its own count.
+        final int gen = generation.incrementAndGet();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
+                //记录次数
+                int waitTimes = 0;
                 while (waitTimes < MAX_WAIT_TIME) {
                     Log.i(TAG, "startReadResponseThread:waitTimes= " + waitTimes);
 
@@ -176,14 +185,14 @@ public class CommandManager {
                                 //反馈成功
                                 Log.i(TAG, "run: result=" + resultStr);
                                 waitTimes = 0;
-                                data = new byte[]{};
+                                clear();
                                 responseInterface.responseResult(type, true, false);
                                 break;
                             }
                             if (resultStr.equals("RESP=BIND-NORMAL;")){
                                 Log.i(TAG, "run: result=" + resultStr);
                                 waitTimes = 0;
-                                data = new byte[]{};
+                                clear();
                                 responseInterface.responseResult(type, true, true);
                                 break;
                             }
@@ -206,7 +215,7 @@ public class CommandManager {
                                 waitTimes = 0;
                                 // Clearing before the callback means the next command starts with
                                 // an empty buffer.
-                                data = new byte[]{};
+                                clear();
                                 responseInterface.responseResult(type, true, true);
                                 break;
                             }
@@ -235,10 +244,10 @@ public class CommandManager {
 
                     //反馈失败
                     if (waitTimes == MAX_WAIT_TIME) {
-                        // On timeout the listener gets success = false, and the buffer and count
-                        // are reset for the next command.
+                        // On timeout the listener gets success = false, and the buffer is reset
+                        // unless a newer command has started.
                         responseInterface.responseResult(type, false, true);
-                        data = new byte[]{};
+                        clearIfCurrent(gen);
                         waitTimes = 0;
                         break;
                     }
