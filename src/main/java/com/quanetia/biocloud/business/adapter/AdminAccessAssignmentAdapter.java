@@ -30,9 +30,8 @@ public class AdminAccessAssignmentAdapter extends CommonAdapter<String> {
 
     @Override
     protected void convert(ViewHolder holder, String s, int position) {
-        // Uses mList's size, so after setData without a matching list in the adapter the line can
-        // fall on the wrong row.
-        holder.setVisible(R.id.line_bottom, position == mList.size() - 1);
+        // Uses the adapter's own item count, so the line always falls on the last shown row.
+        holder.setVisible(R.id.line_bottom, position == getItemCount() - 1);
         holder.setText(R.id.tv_name, s);
     }
 }
