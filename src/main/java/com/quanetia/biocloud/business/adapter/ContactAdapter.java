@@ -66,5 +66,6 @@ public class ContactAdapter extends CommonAdapter<ContactBean.PayloadBean.Result
                 }
                 break;
         }
+        holder.setVisible(R.id.line_bottom,position==mList.size()-1);
     }
 }
