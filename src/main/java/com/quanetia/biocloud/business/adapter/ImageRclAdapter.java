@@ -65,7 +65,11 @@ public class ImageRclAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pathList.remove(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    pathList.remove(adapterPosition);
                     notifyDataSetChanged();
                     if (onViewClickListener != null) {
                         onViewClickListener.onDeleteViewClick(v);
