@@ -80,10 +80,12 @@ public class MessageAdapter extends CommonAdapter<MessageListBean.PayloadBean.Re
         }
 
 		// mList is the constructor copy, so the last-row check follows that snapshot, not later
-		// data. The view is only ever set visible, never hidden again, so a recycled row can keep
+		// data. The view is hidden on every other row, so a recycled row does not keep
 		// it.
 		if (position == mList.size() - 1) {
 			holder.setVisible(R.id.view_bottom, true);
+		} else {
+			holder.setVisible(R.id.view_bottom, false);
 		}
 	}
 }
