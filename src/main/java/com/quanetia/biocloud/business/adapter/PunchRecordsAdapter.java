@@ -41,19 +41,25 @@ public class PunchRecordsAdapter extends CommonAdapter<PunchRecordPeriodOrWeekBe
         // data differ in length, the wrong row loses its line.
         holder.setVisible(R.id.line_bottom, position != (mList.size() - 1));
 
-        // A zero or negative timestamp counts as "no value" and the field is left as is; a
-        // recycled row may then still show the text of an earlier item.
+        // A zero or negative timestamp counts as "no value" and the field is cleared, so a
+        // recycled row does not keep the text of an earlier item.
         if (item.getInDate() > 0) {
             String tv_date = item.getWeek() + " " + DateFormatUtils.convertTimestampDate(mContext, item.getInDate());
             holder.setText(R.id.tv_date, tv_date);
+        } else {
+            holder.setText(R.id.tv_date, "");
         }
         if (item.getClockInDateTime() > 0) {
             String tv_in = DateFormatUtils.convertTimestampTime(mContext, item.getClockInDateTime());
             holder.setText(R.id.tv_in, tv_in);
+        } else {
+            holder.setText(R.id.tv_in, "");
         }
         if (item.getClockOutDateTime() > 0) {
             String tv_out = DateFormatUtils.convertTimestampTime(mContext, item.getClockOutDateTime());
             holder.setText(R.id.tv_out, tv_out);
+        } else {
+            holder.setText(R.id.tv_out, "");
         }
     }
 }
