@@ -40,18 +40,24 @@ public class UserOverview2Adapter extends CommonAdapter<OverviewSchedules2Bean.P
         } else {
             holder.setVisible(R.id.line_bottom, true);
         }
-        // A non-positive timestamp means no value; the text is then left unset, so a recycled view
-        // can show an earlier item's value.
+        // A non-positive timestamp means no value; the text is then cleared, so a recycled view
+        // does not show an earlier item's value.
         if (item.getInDate() > 0) {
             holder.setText(R.id.tv_date, DateFormatUtils.convertTimestampDate(mContext, item.getInDate()));
+        } else {
+            holder.setText(R.id.tv_date, "");
         }
         // Clock-in and clock-out are checked on their own, so one can be shown while the other is
         // missing.
         if (item.getClockInDateTime() > 0) {
             holder.setText(R.id.tv_in, DateFormatUtils.convertTimestampTime(mContext, item.getClockInDateTime()));
+        } else {
+            holder.setText(R.id.tv_in, "");
         }
         if (item.getClockOutDateTime() > 0) {
             holder.setText(R.id.tv_out, DateFormatUtils.convertTimestampTime(mContext, item.getClockOutDateTime()));
+        } else {
+            holder.setText(R.id.tv_out, "");
         }
     }
 }
