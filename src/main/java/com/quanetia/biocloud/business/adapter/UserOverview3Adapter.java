@@ -43,15 +43,21 @@ public class UserOverview3Adapter extends CommonAdapter<OverviewSchedules3Bean.P
         //名字
         holder.setText(R.id.tv_name, item.getName());
         // Hour fields are in minutes and are converted to seconds for formatting. Non-positive
-        // values skip the set and leave whatever text the recycled view held.
+        // values clear the text so the recycled view holds no earlier row's value.
         if (item.getTotalHours() > 0) {
             holder.setText(R.id.tv_total, DateFormatUtils.secondToTime(item.getTotalHours() * 60));
+        } else {
+            holder.setText(R.id.tv_total, "");
         }
         if (item.getAssignedHours() > 0) {
             holder.setText(R.id.tv_used, DateFormatUtils.secondToTime(item.getAssignedHours() * 60));
+        } else {
+            holder.setText(R.id.tv_used, "");
         }
         if (item.getBankedHours() > 0) {
             holder.setText(R.id.tv_available, DateFormatUtils.secondToTime(item.getBankedHours() * 60));
+        } else {
+            holder.setText(R.id.tv_available, "");
         }
     }
 }
