@@ -39,17 +39,21 @@ public class VisitorLogbookTodayAllAdapter extends CommonAdapter<LogBookTodayAll
     protected void convert(ViewHolder holder, LogBookTodayAllBean.PayloadBean.ResultsBean.ListBean t, int position) {
         GlideUtil.loadImageViewVisitor0(mContext, t.getAvatar(),(ImageView) holder.getView(R.id.iv_logbook_today_head));
         // Both times are boxed Longs and may be null. Each is formatted through DateFormatUtils
-        // only when it is present and greater than zero. Otherwise its text view is not written,
-        // so it keeps whatever text it already holds.
+        // only when it is present and greater than zero. Otherwise its text view is cleared,
+        // so it does not keep text from an earlier binding.
         Long checkinTime = t.getCheckInDateTime();
         Long startTime = t.getStartFromDateTime();
         if (null != checkinTime && checkinTime > 0){
             holder.setText(R.id.tv_logbook_check_in_time, DateFormatUtils.convertTimestampTime(mContext, checkinTime));
 
+        } else {
+            holder.setText(R.id.tv_logbook_check_in_time, "");
         }
         if (null != startTime && startTime > 0){
             holder.setText(R.id.tv_logbook_start_time, DateFormatUtils.convertTimestampTime(mContext, startTime));
 
+        } else {
+            holder.setText(R.id.tv_logbook_start_time, "");
         }
         holder.setText(R.id.tv_logbook_visitor_name, t.getVisitorName());
         holder.setText(R.id.tv_logbook_host_name, t.getEmployeeName());
