@@ -58,6 +58,7 @@ public class VisitorScreenAdapter extends CommonAdapter<VisitorHistoricalListBea
         GlideUtil.loadImageViewVisitor0(mContext, photo,(ImageView) holder.getView(R.id.iv_vis_screen_head));
         // Every bind starts the box unchecked, so a reused row never shows another visitor's tick.
         // The adapter keeps no selection state.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
