@@ -57,6 +57,10 @@ public class RemoteUnlockListBean {
                     return doorName;
                 }
 
+                public void setDoorName(String doorName) {
+                    this.doorName = doorName;
+                }
+
                 public String getDeviceSn() {
                     return deviceSn;
                 }

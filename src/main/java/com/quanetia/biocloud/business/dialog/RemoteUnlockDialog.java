@@ -129,12 +129,18 @@ public class RemoteUnlockDialog extends BaseDialog implements View.OnClickListen
             // A tap on the content area outside the title ends editing, which commits a non-empty
             // name.
             case R.id.layout_content:
-                switchEditText(false);
+                if (isEditing) {
+                    switchEditText(false);
+                }
                 break;
             case R.id.iv_edit:
-            case R.id.et_title:
             case R.id.cl_title:
                 switchEditText(true);
+                break;
+            case R.id.et_title:
+                if (!isEditing) {
+                    switchEditText(true);
+                }
                 break;
             case R.id.iv_unlock:
                 // Unlock is handed to the listener, not sent from here; with no listener the tap
@@ -240,21 +246,23 @@ public class RemoteUnlockDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * Sends the field text as the new name for mBean's id. mBean is not updated on success, so a
-     * later switch into edit mode still shows the old name.
+     * Sends the field text as the new name for mBean's id. mBean takes the new name on success, so
+     * a later switch into edit mode shows it.
      */
     private void httpEditDoorName() {
         Request<String> body = HttpConfig.noHttpRequest(
                 HttpConfig.getInstance().getCommonIP()
                         + "/api/acc/app/v1/doors/doorName/" + mBean.getId(), CommonConstants.PUT);
         AccessDoorNameParam param = AccessDoorNameParam.newAccessDoorNameParam();
-        param.getPayload().getParams().setDoorName(etTitle.getText().toString());
+        final String doorName = etTitle.getText().toString();
+        param.getPayload().getParams().setDoorName(doorName);
         body.setDefineRequestBodyForJson(new Gson().toJson(param));
         CallServer.getRequestInstance().add(mContext, 0, body,
                 new CustomHttpListener<RemoteOpenResultBean>(true, RemoteOpenResultBean.class, false) {
                     @Override
                     public void doWork(RemoteOpenResultBean responseBean, String msg) {
                         isChanged = true;
+                        mBean.setDoorName(doorName);
                     }
 
                     @Override
