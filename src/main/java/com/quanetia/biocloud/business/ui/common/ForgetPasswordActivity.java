@@ -1,6 +1,7 @@
 package com.quanetia.biocloud.business.ui.common;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -186,7 +187,7 @@ public class ForgetPasswordActivity extends BaseNormalActivity {
 
     private void httpSendCode() {
         String path = String.format(HttpConfig.getInstance().getCommonIP()+ "/api/acm/app/v1/public/email/code?email=%s",
-                email);
+                Uri.encode(email));
         Log.e("httpSendCode", "url: " + path);
         mRequest= HttpConfig.noHttpRequestLang(path, CommonConstants.GET);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(true, EmptyBean.class){
