@@ -114,10 +114,10 @@ public class ForgetPasswordResetActivity extends BaseNormalActivity {
                 finish();
                 break;
             case R.id.iv_password:
-                // The flag holds the state before the toggle, so when it is true the text is
+                // The flag holds the state before the toggle, so when it is false the text is
                 // switched to visible.
-                if (mPasswordVisible) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (!mPasswordVisible) {
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivPassword.setImageDrawable(getResources().getDrawable(R.mipmap.ic_display));
                 } else {
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
