@@ -3,6 +3,7 @@ package com.quanetia.biocloud.business.ui.common;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -272,7 +273,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnLongClic
             return;
         }
 
-        String routerUrl = String.format(HttpConfig.ROUTER_PATH,user_name);
+        String routerUrl = String.format(HttpConfig.ROUTER_PATH,Uri.encode(user_name));
         Log.i(TAG, "httpGetRouterUrl: url =" + routerUrl);
 
         mRequest = HttpConfig.noHttpRequest(routerUrl, CommonConstants.GET);
