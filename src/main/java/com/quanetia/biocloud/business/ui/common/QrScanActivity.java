@@ -38,7 +38,6 @@ import com.quanetia.biocloud.utils.Log;
 import com.quanetia.biocloud.utils.RealPathFromUriUtils;
 import com.quanetia.biocloud.utils.ToastUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 /**
@@ -229,15 +228,20 @@ public class QrScanActivity extends BaseActivity implements QRCodeView.Delegate 
                                     // For code type "11" only the first segment is decoded. The
                                     // Base64 text is expected to be JSON with an id field, which
                                     // becomes the visitor appointment id. A malformed payload that
-                                    // makes Base64 or Gson throw at runtime is not caught here,
-                                    // because only UnsupportedEncodingException is handled.
+                                    // makes Base64 or Gson throw at runtime is caught below and
+                                    // offers a rescan.
                                     String destStr = new String(Base64.decode(content[0].getBytes("UTF-8"), Base64.DEFAULT));
                                     Log.i(TAG, "onScanQRCodeSuccess: check in : " + destStr);
                                     QrScanVisitorCheckInBean checkInBean = new Gson().fromJson(destStr, QrScanVisitorCheckInBean.class);
                                     qRCodeCheckIn(checkInBean.getId());
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
+                                    mZXingView.stopSpot();
+                                    showReScanDialog(getResources().getString(R.string.qr_failed), getResources().getString(R.string.exit), R.string.rescan);
                                 }
+                            } else {
+                                mZXingView.stopSpot();
+                                showReScanDialog(getResources().getString(R.string.qr_failed), getResources().getString(R.string.exit), R.string.rescan);
                             }
                         } else {
                             mZXingView.stopSpot();
