@@ -160,7 +160,7 @@ public class ContactContentFragment extends BaseFragment implements OnBackListen
                     llNo.setVisibility(View.GONE);
                     llView.setVisibility(View.VISIBLE);
                     httpContactList(currentDepartmentKey, true);
-                } else if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (TextUtils.isEmpty(etSearch.getText().toString())) {
                         // 关闭输入法
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity()
