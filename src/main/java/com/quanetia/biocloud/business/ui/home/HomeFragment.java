@@ -117,6 +117,7 @@ public class HomeFragment extends BaseFragment {
     private static final int REQUEST_CHECK_SETTINGS = 1;
     private LocationUpdatesService mService = null;
     private boolean mBound = false;
+    private boolean mBindRequested = false;
 
     private TextView tvCurrentDate;//当前日期
     private TextView tvCurrentTimeAp;
@@ -1041,15 +1042,6 @@ public class HomeFragment extends BaseFragment {
                 if (currentState.equals("work-in")) {
                     httpWorkLocations();
 
-                    //服务器返回的数据判定一次
-                    if (isSaveTracking && AccessConfig.isGpsTracking == 1) {
-                        // The point is sent only for a fix with positive latitude and longitude,
-                        // so positions south of the equator or west of Greenwich are skipped.
-                        if (mLocation != null && mLocation.getLatitude() > 0 && mLocation.getLongitude() > 0) {
-                            httpWorkPunchTracks(-1, mLocation.getLatitude(), mLocation.getLongitude());
-                        }
-                    }
-
                     //下班的时候
                     if (AccessConfig.isGpsTracking == 1) {
                         //停止轨迹的定位
@@ -1058,6 +1050,13 @@ public class HomeFragment extends BaseFragment {
                     }
 
                 } else {
+                    //服务器返回的数据判定一次
+                    if (isSaveTracking && AccessConfig.isGpsTracking == 1) {
+                        if (mLocation != null) {
+                            httpWorkPunchTracks(-1, mLocation.getLatitude(), mLocation.getLongitude());
+                        }
+                    }
+
                     //开启轨迹定位
                     if (AccessConfig.isGpsTracking == 1) {
                         if (mService != null)
@@ -1173,7 +1172,7 @@ public class HomeFragment extends BaseFragment {
                         httpPunches();
                         //固定位置或者自由位置的其他操作
                         if (AccessConfig.isGpsTracking == 1) {
-                            if (mLocation != null && mLocation.getLatitude() > 0 && mLocation.getLongitude() > 0) {
+                            if (mLocation != null) {
                                 httpWorkPunchTracks(pos, mLocation.getLatitude(), mLocation.getLongitude());
                             }
                         } else {
@@ -1483,6 +1482,11 @@ public class HomeFragment extends BaseFragment {
                         }
                     }
                 }
+
+                @Override
+                public void onFinish(int what) {
+                    newRequestQueue.stop();
+                }
             });
         } catch (Exception e) {
             Logger.d(e, e.getMessage());
@@ -1512,7 +1516,7 @@ public class HomeFragment extends BaseFragment {
         super.onStart();
         PreferenceManager.getDefaultSharedPreferences(getContext())
                 .registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener);
-        getContext().bindService(new Intent(getActivity(), LocationUpdatesService.class), mServiceConnection,
+        mBindRequested = getContext().bindService(new Intent(getActivity(), LocationUpdatesService.class), mServiceConnection,
                 Context.BIND_AUTO_CREATE);
     }
 
@@ -1578,10 +1582,11 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        // Unbinding only when bound avoids an exception for a connection that never completed.
-        if (mBound) {
+        // Unbinding only when a bind was accepted avoids an exception for a connection never registered.
+        if (mBindRequested) {
             // Unbind from the service.
             getContext().unbindService(mServiceConnection);
+            mBindRequested = false;
             mBound = false;
         }
         PreferenceManager.getDefaultSharedPreferences(getContext())
