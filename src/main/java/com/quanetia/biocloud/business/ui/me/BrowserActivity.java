@@ -58,6 +58,7 @@ public class BrowserActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 		ivBack.setOnClickListener(this);
+		initWebView();
 
 		// The default is 1. A type outside 1 to 4 leaves url as "" and the title unchanged.
 		type = getIntent().getIntExtra("type", 1);
