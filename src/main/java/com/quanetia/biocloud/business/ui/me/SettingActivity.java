@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity {
                 // The width is set to the full screen width in pixels, with zero side margins, so
                 // the sheet spans edge to edge.
                 params.width = ScreenUtils.getScreenWidth(mContext);
-                params.height = ScreenUtils.dip2px(mContext, 50) * (timeFormatStringList
+                params.height = ScreenUtils.dip2px(mContext, 50) * (languageStringList
                         .size() + 2) + ScreenUtils.dip2px(mContext, 14);
                 // The parameters are applied here and again after the cap below. The second call
                 // is the one that carries the capped height.
