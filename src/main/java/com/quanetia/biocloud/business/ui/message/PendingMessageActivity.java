@@ -164,7 +164,9 @@ public class PendingMessageActivity extends BaseActivity{
             // refreshState asks for that same page again.
             if (isMore) {
                 //设置正在加载
-                page++;
+                if (RecyclerViewStateUtils.getFooterViewState(rclView) != LoadingFooter.State.NetWorkError) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 httpGetMessageList();
             }
@@ -178,6 +180,9 @@ public class PendingMessageActivity extends BaseActivity{
             llView.setVisibility(View.GONE);
             refreshLayout.setRefreshing(false);
             llNo.setVisibility(View.GONE);
+            if (RecyclerViewStateUtils.getFooterViewState(rclView) != LoadingFooter.State.Normal) {
+                refreshState(LoadingFooter.State.Normal);
+            }
         } else {
             refreshLayout.setRefreshing(false);
             // Resets the footer from Loading so the next scroll to the end can load another page.
@@ -219,6 +224,7 @@ public class PendingMessageActivity extends BaseActivity{
                         @Override
                         public void onClick(View v) {
                             //重新加载下页
+                            refreshState(LoadingFooter.State.Loading);
                             httpGetMessageList();
                         }
                     });
@@ -244,6 +250,7 @@ public class PendingMessageActivity extends BaseActivity{
             llView.setVisibility(View.VISIBLE);
         }
         int pageSize = 15;
+        final int requestPage = page;
         String messageListUrl = String.format(HttpConfig.getInstance().getCommonIP()
                 + "/api/att/app/v1/employees/alerts/unread/operator/list?" +
                 "employeeId=%s&curPage=%s&pageSize=%s", SpUtils.getData(mContext, "employeeId", ""), page, pageSize);
@@ -254,6 +261,9 @@ public class PendingMessageActivity extends BaseActivity{
 
                     @Override
                     public void doWork(MessageListBean messageListBean, String des) {
+                        if (requestPage != page) {
+                            return;
+                        }
                         // Called before the list is parsed, so on page 1 the loading view is
                         // hidden even when the result turns out empty.
                         refreshSuccess();
