@@ -121,6 +121,7 @@ public class QRCodeLoginActivity extends BaseActivity {
                     public void doWork(QrCodeConfirmResponse mBean, String des) {
                         //登录成功，跳转主界面
                         startActivity(MainContentActivity.class);
+                        finish();
                     }
 
                     @Override
