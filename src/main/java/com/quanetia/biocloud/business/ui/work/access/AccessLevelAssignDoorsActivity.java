@@ -106,6 +106,12 @@ public class AccessLevelAssignDoorsActivity extends BaseActivity {
         // updateSelectedList, which uses doorAdapter.
         setRclAdapter();
         refreshLayout.setColorSchemeResources(R.color.text_green, R.color.text_999, R.color.black);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                httpAccessLevelDoorsList();
+            }
+        });
         httpAccessLevelDoorsList();
     }
 
@@ -132,6 +138,7 @@ public class AccessLevelAssignDoorsActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
             case R.id.rl_check_all:
                 toogleSelectAll();
                 break;
@@ -187,9 +194,9 @@ public class AccessLevelAssignDoorsActivity extends BaseActivity {
     private void updateSelectedList() {
         doorAdapter.setData(mDoorsList, mSelectedDoorIdList);
 
-        // The select-all state comes from comparing counts. With 3 doors and 3 selected IDs the
-        // box is checked, and with an empty door list it is never checked.
-        if (mDoorsList.size() == mSelectedDoorIdList.size() && mDoorsList.size() > 0) {
+        // The select-all box is checked only when every listed door's ID is selected, and with an
+        // empty door list it is never checked.
+        if (mDoorsList.size() > 0 && isAllDoorsSelected()) {
             ckChooseAllDevice.setChecked(true);
         } else {
             ckChooseAllDevice.setChecked(false);
@@ -198,6 +205,15 @@ public class AccessLevelAssignDoorsActivity extends BaseActivity {
         // The counters show the selected count against the total, for example "2" of "5".
         tvSelectedNumber.setText(String.valueOf(mSelectedDoorIdList.size()));
         tvTotalNumber.setText(String.valueOf(mDoorsList.size()));
+    }
+
+    private boolean isAllDoorsSelected() {
+        for (RemoteUnlockListBean.PayloadBean.ResultsBean.ListBean door : mDoorsList) {
+            if (!mSelectedDoorIdList.contains(door.getId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -240,9 +256,10 @@ public class AccessLevelAssignDoorsActivity extends BaseActivity {
 
                     @Override
                     public void doError(String code, String strResult) {
-                        // On a server error, the empty placeholder is shown while mDoorsList keeps
-                        // whatever it already held.
-                        llNo.setVisibility(View.VISIBLE);
+                        // On a server error mDoorsList keeps whatever it already held, and the empty
+                        // placeholder shows only if that is nothing.
+                        refreshLayout.setRefreshing(false);
+                        llNo.setVisibility(mDoorsList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }, false, true);
     }
