@@ -125,7 +125,7 @@ public class AccessLevelTimeActivity extends BaseActivity {
                     calendar.set(Calendar.SECOND, 0);
                     // The picked moment is moved onto today's date so it compares on the same day
                     // as endTime.
-                    starTime = DateFormatUtils.parseToTodayTime(starTime).getTime();
+                    starTime = DateFormatUtils.parseToTodayTime(calendar.getTimeInMillis()).getTime();
                     // The label and the string sent on save are both reformatted in 24-hour form
                     // from the adjusted timestamp, not taken from the wheel text.
                     startTimeStr = DateFormatUtils.convertTimestampTime24(mContext, starTime);
