@@ -60,6 +60,7 @@ public class AccessLevelsUsersListActivity extends BaseActivity {
      */
     private ArrayList<String> mSelectedUserIdList = new ArrayList<>();
     private boolean isEdit = false;//是否编辑
+    private boolean isMemberLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +113,12 @@ public class AccessLevelsUsersListActivity extends BaseActivity {
             }
         });
         refreshLayout.setColorSchemeResources(R.color.text_green,R.color.text_999, R.color.black);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                httpAccessLevelUserList();
+            }
+        });
         // Runs before the first response so the counters show the restored selection against an
         // empty list (for example 3 selected of 0).
         updateSelectedNumber();
@@ -164,10 +171,11 @@ public class AccessLevelsUsersListActivity extends BaseActivity {
     }
 
     private void selectAll(){
-        // Clearing first keeps ids unique, so the selected count can equal the row count exactly.
-        mSelectedUserIdList.clear();
+        // Only ids not already held are added, so earlier picks stay and ids remain unique.
         for (AccessLevelUserListBean.PayloadBean.ResultsBean.ListBean listBean : mList) {
-            mSelectedUserIdList.add(listBean.getId());
+            if(!mSelectedUserIdList.contains(listBean.getId())){
+                mSelectedUserIdList.add(listBean.getId());
+            }
         }
         updateSelectedNumber();
     }
@@ -196,9 +204,16 @@ public class AccessLevelsUsersListActivity extends BaseActivity {
 
     private void updateSelectedNumber(){
         levelUserAdapter.setData(mList,mSelectedUserIdList);
-        // Counts are compared, not contents, so the all box turns on only when every row is
-        // selected. An empty list never counts as all selected (0 == 0 is excluded).
-        if(mList.size() == mSelectedUserIdList.size() && mSelectedUserIdList.size() != 0){
+        // Each row's id is looked up in the selection, so the all box turns on only when every row is
+        // selected. An empty list never counts as all selected.
+        boolean allSelected = !mList.isEmpty();
+        for (AccessLevelUserListBean.PayloadBean.ResultsBean.ListBean listBean : mList) {
+            if(!mSelectedUserIdList.contains(listBean.getId())){
+                allSelected = false;
+                break;
+            }
+        }
+        if(allSelected){
             ckChooseAllPerson.setChecked(true);
         }else {
             ckChooseAllPerson.setChecked(false);
@@ -239,10 +254,11 @@ public class AccessLevelsUsersListActivity extends BaseActivity {
                 mList.clear();
                 List<AccessLevelUserListBean.PayloadBean.ResultsBean.ListBean> list = bean.getPayload().getResults().getList();
                 mList.addAll(list);
-                // Only in edit mode does the server's membership replace the selection. This
-                // reruns on every search, so picks made before a search are lost.
-                if(isEdit){//更新已选人员
+                // Only in edit mode does the server's membership replace the selection, and only
+                // on the first load, so picks made before a search are kept.
+                if(isEdit && !isMemberLoaded){//更新已选人员
                     countAccessLevelUsers(mList);
+                    isMemberLoaded = true;
                 }
                 updateSelectedNumber();
                 if(mList.isEmpty()){
