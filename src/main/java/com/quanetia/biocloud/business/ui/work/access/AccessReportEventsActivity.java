@@ -32,6 +32,7 @@ import com.quanetia.biocloud.http.HttpConfig;
 import com.quanetia.biocloud.utils.Log;
 import com.quanetia.biocloud.widget.loadmore.LoadingFooter;
 import com.quanetia.biocloud.widget.loadmore.RecyclerViewStateUtils;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,7 @@ public class AccessReportEventsActivity extends BaseActivity {
     private int mCurPage = 1;
     private int mPageSize = 15;
     private boolean mHasMore = true;
+    private boolean mLoadingMore = false;
     private ArrayList<String> mDoorIds = new ArrayList<>();
     private List<AccessReportEventBean.PayloadBean.ResultsBean.ListBean> mList= new ArrayList<>();
     private AccessReportEventAdapter reportAdapter;
@@ -173,9 +175,9 @@ public class AccessReportEventsActivity extends BaseActivity {
         public void onLoadNextPage(final View view) {
             super.onLoadNextPage(view);
             LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(rclView);
-            // Skips the request while the footer is still loading, so the same page is not fetched
+            // Skips the request while a page is still loading, so the same page is not fetched
             // twice.
-            if (state == LoadingFooter.State.Loading) {
+            if (state == LoadingFooter.State.Loading || mLoadingMore) {
                 Log.w(TAG, "the state is Loading, just wait..");
                 return;
             }
@@ -183,8 +185,9 @@ public class AccessReportEventsActivity extends BaseActivity {
                 Log.w(TAG,"no more data,return");
                 return;
             }
-            // Moved forward before the request, and not moved back when it fails.
+            // Moved forward before the request, and moved back when it fails.
             mCurPage++;
+            mLoadingMore = true;
             httpGetEventReport();
         }
     };
@@ -251,6 +254,7 @@ public class AccessReportEventsActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, request, new CustomHttpListener<AccessReportEventBean>(true,AccessReportEventBean.class,false) {
             @Override
             public void doWork(AccessReportEventBean bean, String allResponse) {
+                mLoadingMore = false;
                 refreshLayout.setRefreshing(false);
                 // Page 1 clears the rows and the adapter's date headers together so the grouping
                 // starts again.
@@ -274,9 +278,17 @@ public class AccessReportEventsActivity extends BaseActivity {
 
             @Override
             public void doError(String error, String allResponse) {
-                // The empty view is shown even when earlier pages are still listed.
-                llNo.setVisibility(View.VISIBLE);
+                // The empty view is shown only when no rows are listed.
+                if(mLoadingMore && mCurPage>1)mCurPage--;
+                mLoadingMore = false;
+                llNo.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                 refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+                super.onFailed(what, response);
+                doError(null, null);
             }
         },true,true);
     }
