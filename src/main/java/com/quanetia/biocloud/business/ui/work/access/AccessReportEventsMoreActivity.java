@@ -199,6 +199,11 @@ public class AccessReportEventsMoreActivity extends BaseActivity {
                             startTimePickView.dismiss();
                             return;
                         }
+                        if (mEndTime != -1L && start > mEndTime) {
+                            ToastUtil.showToast(mContext, "Start date cannot be later than end date");
+                            startTimePickView.dismiss();
+                            return;
+                        }
                         mStartTime = start;
                         tvSelectDateFromV.setText(DateFormatUtils.convertTimestampDate(mContext,
                                 mStartTime));
@@ -264,6 +269,11 @@ public class AccessReportEventsMoreActivity extends BaseActivity {
                         // minus one second and is accepted.
                         if (mStartTime != -1L && end - mStartTime > MAX_TIME_PERIOD) {
                             ToastUtil.showToast(mContext, "Maximum date range is 90 days");
+                            endTimePickView.dismiss();
+                            return;
+                        }
+                        if (mStartTime != -1L && end < mStartTime) {
+                            ToastUtil.showToast(mContext, "End date cannot be earlier than start date");
                             endTimePickView.dismiss();
                             return;
                         }
