@@ -26,10 +26,11 @@ import java.util.List;
 public class AlertSettingsActivity extends BaseActivity {
     private ImageView ivBack, ivAlertSettingExpire, ivAlertSettingExceptionEvent;
     /**
-     * Both flags start false and stay false until the get-setting response arrives, so a tap
-     * before then sends status 1.
+     * Both flags start false and stay false until the get-setting response arrives; a tap
+     * before then requests the settings again instead of sending a status.
      */
     private boolean mIvExpire, mIvException;
+    private boolean mSettingsLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,14 +59,16 @@ public class AlertSettingsActivity extends BaseActivity {
         switch (v.getId()){
             case R.id.iv_back: finish(); break;
             case R.id.iv_alert_setting_expire: {
+                if(!mSettingsLoaded){ httpGetSetting(); break; }
                 // The flag is flipped before the request so the new value is what gets sent; on
-                // error it is not flipped back, so it no longer matches the server or the image.
+                // error it is flipped back, so it keeps matching the server and the image.
                 mIvExpire = !mIvExpire;
                 // Type 1 is the expiry alert and status is 1 for on, 0 for off.
                 httpModifySetting(1,mIvExpire?1:0);
                 break;
             }
             case R.id.iv_alert_setting_exception_event: {
+                if(!mSettingsLoaded){ httpGetSetting(); break; }
                 mIvException = !mIvException;
                 httpModifySetting(2,mIvException?1:0);
                 break;
@@ -115,6 +118,7 @@ public class AlertSettingsActivity extends BaseActivity {
                 // A null list from the server would throw here, since updateSettings calls size on
                 // it.
                 updateSettings(alertSettingBean.getPayload().getResults().getList());
+                mSettingsLoaded = true;
             }
 
             @Override
@@ -124,7 +128,7 @@ public class AlertSettingsActivity extends BaseActivity {
         },false, true);
     }
 
-    private void httpModifySetting(int type,int status) {
+    private void httpModifySetting(final int type,final int status) {
         Request<String> r = HttpConfig.noHttpRequest(HttpConfig.getInstance().getCommonIP() + "/api/acc/app/v1/accessLevels/alterSetting", CommonConstants.POST);
 
         // 添加请求参数
@@ -148,6 +152,12 @@ public class AlertSettingsActivity extends BaseActivity {
 
             @Override
             public void doError(String error, String msg) {
+                if(type == 1){
+                    mIvExpire = status != 1;
+                }else if(type == 2){
+                    mIvException = status != 1;
+                }
+                ToastUtil.showToast(mContext,msg);
             }
         },false, true);
     }
