@@ -162,19 +162,23 @@ public class RemoteUnlockActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, r, new CustomHttpListener<AccessLevelDoorStatus>(true,AccessLevelDoorStatus.class,false) {
             @Override
             public void doWork(AccessLevelDoorStatus status, String msg) {
+                RemoteUnlockListBean.PayloadBean.ResultsBean.ListBean door = findDoor(id);
+                if(null == door){
+                    return;
+                }
                 // 是否执行成功
                 if(status.getPayload().getResults().getVo().getStatus() == 0){
-                    mList.get(position).setStatus(0);
+                    door.setStatus(0);
                     remoteUnlockAdapter.notifyDataSetChanged();
                 }else{
                     //当状态没有变时，重新请求状态，不能超过3s
-                    long mTime = mList.get(position).getCheckTime();
-                    // Polls through the same position, so a list reload during polling can change
-                    // which row gets updated or go out of range.
+                    long mTime = door.getCheckTime();
+                    // The row is looked up by door id, so a list reload during polling cannot
+                    // redirect the update to another row.
                     if(mTime > 0 && System.currentTimeMillis() - mTime < MAX_CHECK_TIME){
                         httpCheckDoorStatus(id,position);
                     }else{
-                        mList.get(position).setStatus(1);
+                        door.setStatus(1);
                         remoteUnlockAdapter.notifyDataSetChanged();
                     }
                 }
@@ -182,16 +186,29 @@ public class RemoteUnlockActivity extends BaseActivity {
 
             @Override
             public void doError(String error, String msg) {
+                RemoteUnlockListBean.PayloadBean.ResultsBean.ListBean door = findDoor(id);
+                if(null == door){
+                    return;
+                }
                 // Errors use the same 3000 ms window as a status that has not changed yet.
-                long mTime = mList.get(position).getCheckTime();
+                long mTime = door.getCheckTime();
                 if(mTime > 0 && System.currentTimeMillis() - mTime < MAX_CHECK_TIME){
                     httpCheckDoorStatus(id,position);
                 }else{
-                    mList.get(position).setStatus(1);
+                    door.setStatus(1);
                     remoteUnlockAdapter.notifyDataSetChanged();
                 }
             }
         },true, false);
+    }
+
+    private RemoteUnlockListBean.PayloadBean.ResultsBean.ListBean findDoor(String id){
+        for(RemoteUnlockListBean.PayloadBean.ResultsBean.ListBean bean : mList){
+            if(null != bean && null != id && id.equals(bean.getId())){
+                return bean;
+            }
+        }
+        return null;
     }
 
 
@@ -208,7 +225,7 @@ public class RemoteUnlockActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, r, new CustomHttpListener<RemoteUnlockListBean>(true,RemoteUnlockListBean.class,false) {
             @Override
             public void doWork(RemoteUnlockListBean remoteUnlockListBean, String msg) {
-                // The spinner stops only on success; on error it keeps spinning.
+                // The spinner stops on success and on error.
                 swipeRefreshLayout.setRefreshing(false);
                 // The old rows are cleared first, so an empty or null result leaves an empty list
                 // and shows the no-data view.
@@ -223,8 +240,9 @@ public class RemoteUnlockActivity extends BaseActivity {
 
             @Override
             public void doError(String error, String msg) {
-                // On error mList is left as it was, but the no-data view is still shown.
-                llNo.setVisibility(View.VISIBLE);
+                // On error mList is left as it was, and the no-data view shows only if it is empty.
+                swipeRefreshLayout.setRefreshing(false);
+                llNo.setVisibility(mList.isEmpty()?View.VISIBLE:View.GONE);
             }
         },true, true);
     }
@@ -239,23 +257,26 @@ public class RemoteUnlockActivity extends BaseActivity {
         // 添加请求参数
         RemoteOpenParam remoteOpenParam = RemoteOpenParam.newRemoteOpenParam();
         remoteOpenParam.getPayload().getParams().setEmployeeId(employeeId);
-        // The door id is read from the list when the request is built, so the position must still
-        // refer to the same door.
-        remoteOpenParam.getPayload().getParams().setId(mList.get(position).getId());
+        // The door id is read from the list when the request is built; the replies find the row by
+        // that id.
+        final String id = mList.get(position).getId();
+        remoteOpenParam.getPayload().getParams().setId(id);
         String paramJson = new Gson().toJson(remoteOpenParam);
         r.setDefineRequestBodyForJson(paramJson);
         CallServer.getRequestInstance().add(mContext, 0, r, new CustomHttpListener<RemoteOpenResultBean>(true,RemoteOpenResultBean.class,false) {
             @Override
             public void doWork(RemoteOpenResultBean remoteOpenResultBean, String msg) {
-                RemoteUnlockListBean.PayloadBean.ResultsBean.ListBean bean = mList.get(position);
-                httpCheckDoorStatus(bean.getId(),position);
+                httpCheckDoorStatus(id,position);
                 remoteUnlockAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void doError(String error, String msg) {
                 ToastUtil.showToast(mContext,msg);
-                mList.get(position).setStatus(1);
+                RemoteUnlockListBean.PayloadBean.ResultsBean.ListBean door = findDoor(id);
+                if(null != door){
+                    door.setStatus(1);
+                }
                 remoteUnlockAdapter.notifyDataSetChanged();
             }
         },false, false);
