@@ -333,7 +333,9 @@ public class ApprovalsActivity extends BaseActivity {
             if (isMore) {
                 // page is raised before the request, so the URL asks for the next page. A failed
                 // request leaves page raised; the footer retry relies on this.
-                page++;
+                if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 httpEmployeesRequests();
             }
