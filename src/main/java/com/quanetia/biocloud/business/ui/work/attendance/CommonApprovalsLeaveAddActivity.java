@@ -277,9 +277,8 @@ public class CommonApprovalsLeaveAddActivity extends BaseActivity {
 			}
 		}
 
-		// The picker is built only once. Its entries and preselected index are fixed from the list
-		// as it was at first open. A list that loads later is not reflected, and an empty list
-		// gives a picker with no entries.
+		// The picker is built once and reused. It is built again after the type list loads, so
+		// its entries and preselected index follow the loaded list.
 		if (typePickerView == null) {
 			typePickerView =
 					new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
@@ -502,8 +501,8 @@ public class CommonApprovalsLeaveAddActivity extends BaseActivity {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(endDate.get(Calendar.YEAR) + 20, 0, 0, 0, 0);
 
-		// The picker is built once. setDate(endDate) applies only on first build, so later opens
-		// do not follow a changed start time.
+		// The picker is built once. Its date is set to the start time again on every open, so
+		// later opens follow a changed start time.
 		if (endDatePickView == null) {
 			endDatePickView = new TimePickerBuilder(this, new OnTimeSelectListener() {
 				@Override
@@ -542,6 +541,7 @@ public class CommonApprovalsLeaveAddActivity extends BaseActivity {
 				}
 			}
 		}
+		endDatePickView.setDate(endDate);
 		endDatePickView.show();
 	}
 
@@ -584,6 +584,7 @@ public class CommonApprovalsLeaveAddActivity extends BaseActivity {
 			public void doWork(ApprovalsTypeBean approvalsTypeBean, String note) {
 				approvalsTypeBeanList.clear();
 				approvalsTypeBeanList.addAll(approvalsTypeBean.getPayload().getResults().getList());
+				typePickerView = null;
 				// The first type is preselected, so payCodeId is set even if the picker is never
 				// opened.
 				if ( approvalsTypeBeanList.size() >0){
