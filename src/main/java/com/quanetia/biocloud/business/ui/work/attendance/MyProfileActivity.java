@@ -246,6 +246,9 @@ public class MyProfileActivity extends BaseActivity implements FingerEnrollInter
      * Reads employeesBean, which stays null until httpMyProfile or httpUpdateFace has returned.
      */
     private void startMyFaceActivity() {
+        if (employeesBean == null) {
+            return;
+        }
         bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("faceStatus", employeesBean.getFaceStatus());
@@ -279,10 +282,12 @@ public class MyProfileActivity extends BaseActivity implements FingerEnrollInter
                 GlideUtil.loadImageViewUser(mContext, employeesBean.getAvatar(), ivHead);
                 tvName.setText(employeesBean.getFormattedName());
                 int faceStatus = employeesBean.getFaceStatus();
-                // The audit badge is only ever turned on here, never hidden again on a later
-                // refresh.
+                // The audit badge is shown only while faceStatus is 0 in the admin view, and is
+                // hidden again on a later refresh.
                 if (type == 1 && faceStatus == 0) {
                     ivAudit.setVisibility(View.VISIBLE);
+                } else {
+                    ivAudit.setVisibility(View.GONE);
                 }
 
                 // A gender other than 1, 2 or 3 leaves s null, which clears the text.
