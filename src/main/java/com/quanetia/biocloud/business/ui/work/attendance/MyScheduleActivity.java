@@ -203,13 +203,14 @@ public class MyScheduleActivity extends BaseActivity {
                     public void doWork(ScheduleWeekPeriodBean stringBeanResult, String toast) {
                         llView.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
-                        // A non-empty list replaces the adapter. An empty list only shows the
-                        // no-data view.
+                        // A non-empty list replaces the adapter. An empty list clears the
+                        // list and shows the no-data view.
                         List<ScheduleWeekPeriodBean.PayloadBean.ResultsBean.ListBean> listBeans = stringBeanResult.getPayload().getResults().getList();
                         if (listBeans.size()>0){
                             llNo.setVisibility(View.GONE);
                             setRclAdapter(listBeans);
                         }else{
+                            setRclAdapter(listBeans);
                             llNo.setVisibility(View.VISIBLE);
                         }
                     }
@@ -257,7 +258,7 @@ public class MyScheduleActivity extends BaseActivity {
 
                     @Override
                     public void doError(String httpCode, String toast) {
-
+                        refreshLayout.setRefreshing(false);
                     }
                 }, true, true);
     }
@@ -286,7 +287,7 @@ public class MyScheduleActivity extends BaseActivity {
 
                     @Override
                     public void doError(String httpCode, String toast) {
-
+                        refreshLayout.setRefreshing(false);
                     }
                 }, true, true);
     }
@@ -309,13 +310,14 @@ public class MyScheduleActivity extends BaseActivity {
                     public void doWork(ScheduleWeekPeriodBean stringBeanResult, String toast) {
                         llView.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
-                        // A non-empty list replaces the adapter. An empty list only shows the
-                        // no-data view.
+                        // A non-empty list replaces the adapter. An empty list clears the
+                        // list and shows the no-data view.
                         List<ScheduleWeekPeriodBean.PayloadBean.ResultsBean.ListBean> listBeans = stringBeanResult.getPayload().getResults().getList();
                         if (listBeans.size()>0){
                             llNo.setVisibility(View.GONE);
                             setRclAdapter(listBeans);
                         }else{
+                            setRclAdapter(listBeans);
                             llNo.setVisibility(View.VISIBLE);
                         }
                     }
