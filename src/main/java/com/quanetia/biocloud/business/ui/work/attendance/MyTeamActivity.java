@@ -82,7 +82,9 @@ public class MyTeamActivity extends BaseActivity {
             // to clear or append.
             if (isMore) {
                 // loading more
-                page++;
+                if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 httpTeamEmployeesList();
             }
