@@ -31,9 +31,14 @@ public class MyWorkActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        homeFragment = new HomeFragment();
-        FragmentTransaction ft = switchFragment(homeFragment);
-        ft.commit();
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            FragmentTransaction ft = switchFragment(homeFragment);
+            ft.commit();
+        } else {
+            currentFragment = homeFragment;
+        }
         ivBack = findViewById(R.id.iv_back);
         TextView tvTitle = findViewById(R.id.tv_head_title);
         tvTitle.setText(R.string.menu_attendance_my_work);
