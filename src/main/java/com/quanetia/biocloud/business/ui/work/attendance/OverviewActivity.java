@@ -369,13 +369,13 @@ public class OverviewActivity extends BaseActivity {
                 llView.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 List<OverviewSchedules1Bean.PayloadBean.ResultsBean.ListBean> list = overviewSchedulesBean.getPayload().getResults().getList();
-                // An empty list shows the llNo placeholder and keeps the previous adapter in
-                // place. A non-empty list hides the placeholder and replaces the adapter.
+                // An empty list shows the llNo placeholder; either way the adapter is replaced.
                 if (list.size() > 0) {
                     llNo.setVisibility(View.GONE);
                     setRclAdapter1(list);
                 } else {
                     llNo.setVisibility(View.VISIBLE);
+                    setRclAdapter1(list);
                 }
             }
 
@@ -414,6 +414,7 @@ public class OverviewActivity extends BaseActivity {
                     setRclAdapter2(list);
                 } else {
                     llNo.setVisibility(View.VISIBLE);
+                    setRclAdapter2(list);
                 }
             }
 
@@ -456,6 +457,7 @@ public class OverviewActivity extends BaseActivity {
                     setRclAdapter3(list);
                 } else {
                     llNo.setVisibility(View.VISIBLE);
+                    setRclAdapter3(list);
                 }
             }
 
