@@ -17,6 +17,7 @@ import com.quanetia.biocloud.http.HttpConfig;
 import com.quanetia.biocloud.utils.DateFormatUtils;
 import com.quanetia.biocloud.utils.Log;
 import com.quanetia.biocloud.utils.SpUtils;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * Shows the attendance totals for one period. The first period comes from the intent extras; the
@@ -34,10 +35,15 @@ public class PeriodSummaryActivity extends BaseActivity {
     private ImageView ivBack;
     private String employeeID;
     /**
-     * Offset of the shown period, sent as idx to the period duration endpoint. It starts at 0 and
-     * is changed only by the arrow clicks, with no bound in either direction.
+     * Offset of the shown period, sent as idx to the period duration endpoint. It starts at 0, is
+     * changed by the arrow clicks with no bound in either direction, and is set back when the
+     * period request fails.
      */
     private int idx = 0;
+    /**
+     * Offset of the period whose dates are on screen.
+     */
+    private int shownIdx = 0;
     /**
      * 开始日期
      */
@@ -115,8 +121,7 @@ public class PeriodSummaryActivity extends BaseActivity {
                 break;
             case R.id.iv_last:
                 // The index is changed before the request is sent. If the request fails, the index
-                // stays moved, so the next click pages on from the new value rather than from what
-                // is on screen.
+                // is set back to the offset of the period on screen.
                 idx--;
                 httpGetPeriod();
                 break;
@@ -150,13 +155,20 @@ public class PeriodSummaryActivity extends BaseActivity {
                         String strat = DateFormatUtils.convertTimestampDate(mContext, startFromDate);
                         String end = DateFormatUtils.convertTimestampDate(mContext, endToDate);
                         tvPeriodTime.setText(String.format("%s - %s", strat, end));
+                        shownIdx = idx;
 
                         httpGetPeriodDetail();
                     }
 
                     @Override
                     public void doError(String code, String result) {
+                        idx = shownIdx;
+                    }
 
+                    @Override
+                    public void onFailed(int what, Response<String> response) {
+                        super.onFailed(what, response);
+                        idx = shownIdx;
                     }
                 }, true, true);
     }
@@ -190,7 +202,17 @@ public class PeriodSummaryActivity extends BaseActivity {
 
                     @Override
                     public void doError(String code, String result) {
+                        tvAbsent.setText(null);
+                        tvEarlyOut.setText(null);
+                        tvMissOut.setText(null);
+                        tvLateIn.setText(null);
+                        tvWorkTotal.setText(null);
+                    }
 
+                    @Override
+                    public void onFailed(int what, Response<String> response) {
+                        super.onFailed(what, response);
+                        doError(null, null);
                     }
                 }, true, false);
     }
