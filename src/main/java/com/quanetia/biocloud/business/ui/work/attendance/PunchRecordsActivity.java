@@ -276,10 +276,16 @@ public class PunchRecordsActivity extends BaseActivity {
                     }
 
                     // If this step fails, the punch request is not sent. The loading view has not
-                    // been shown yet at this point, but a pull-to-refresh spinner stays running.
+                    // been shown yet at this point, and a pull-to-refresh spinner is stopped.
                     @Override
                     public void doError(String code, String result) {
+                        refreshLayout.setRefreshing(false);
+                    }
 
+                    @Override
+                    public void onFailed(int what, Response<String> response) {
+                        super.onFailed(what, response);
+                        refreshLayout.setRefreshing(false);
                     }
                 }, true, true);
     }
@@ -308,7 +314,13 @@ public class PunchRecordsActivity extends BaseActivity {
 
                     @Override
                     public void doError(String code, String result) {
+                        refreshLayout.setRefreshing(false);
+                    }
 
+                    @Override
+                    public void onFailed(int what, Response<String> response) {
+                        super.onFailed(what, response);
+                        refreshLayout.setRefreshing(false);
                     }
                 }, true, true);
     }
