@@ -333,6 +333,7 @@ public class TimeSheetActivity extends BaseActivity {
         llNo.setVisibility(View.GONE);
         llView.setVisibility(View.VISIBLE);
 
+        final long requestDate = searchDate;
         String url = String.format(HttpConfig.getInstance().getCommonIP() + "/api/att/app/v1/employees/day/punches?employeeId=%s&searchDate=%s", employeeId, searchDate);
         Log.e("httpPunches", "url: " + url);
         mRequest = HttpConfig.noHttpRequest(url, CommonConstants.GET);
@@ -340,6 +341,9 @@ public class TimeSheetActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<TimeSheetPunchesDayBean>(true, TimeSheetPunchesDayBean.class, false) {
             @Override
             public void doWork(TimeSheetPunchesDayBean bean, String responseString) {
+                if (requestDate != searchDate) {
+                    return;
+                }
                 llView.setVisibility(View.GONE);
                 llNo.setVisibility(View.GONE);
                 List<TimeSheetPunchesDayBean.PayloadBean.ResultsBean.ListBean> list = bean.getPayload().getResults().getList();
@@ -354,6 +358,7 @@ public class TimeSheetActivity extends BaseActivity {
                     llNo.setVisibility(View.GONE);
                     // mList is the same list given to the adapter, so records are appended here
                     // rather than replacing the reference.
+                    mList.clear();
                     mList.addAll(list);
                     timeSheetSimpleAdapter.setData(mList);
                     timeSheetSimpleAdapter.notifyDataSetChanged();
