@@ -228,6 +228,7 @@ public class TimeSheetCheckActivity extends BaseActivity {
                 // are not requested from here.
                 if (punchList.size() <= 0 && reportList.size() <= 0) {
                     llNo.setVisibility(View.VISIBLE);
+                    timesheetDetailsAdapter.notifyDataSetChanged();
                 } else {
                     llNo.setVisibility(View.GONE);
                     List<TimeSheetDetailsBean> mListPunch = new ArrayList<>();
