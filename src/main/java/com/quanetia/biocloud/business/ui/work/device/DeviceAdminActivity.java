@@ -68,6 +68,10 @@ public class DeviceAdminActivity extends BaseActivity {
      * Set from the pagination reply; gates the scroll listener from asking for the next page.
      */
     private boolean isMore = false;
+    /**
+     * Incremented for each request; only the reply to the latest request is applied.
+     */
+    private int requestSeq = 0;
     private String filter = "";
     private String areaId, deviceId;  //设备绑定用户管理员参数
 
@@ -210,10 +214,16 @@ public class DeviceAdminActivity extends BaseActivity {
 
         mRequest.setDefineRequestBodyForJson(jsonString);
 
+        final int seq = ++requestSeq;
+        final int reqPage = page;
+
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DeviceAdminListBean>(true, DeviceAdminListBean.class) {
 
             @Override
             public void doWork(DeviceAdminListBean deviceAdminListEntity, String jsonStr) {
+                if (isStale(seq, reqPage)) {
+                    return;
+                }
                 refreshSuccess();
 
                 DeviceAdminListBean.PayloadBean.ResultsBean.PaginationBean paginationEntity = deviceAdminListEntity.getPayload().getResults().getPagination();
@@ -264,15 +274,31 @@ public class DeviceAdminActivity extends BaseActivity {
 
             @Override
             public void doError(String errorCode, String errorMsg) {
+                if (isStale(seq, reqPage)) {
+                    return;
+                }
                 refreshError();
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                if (isStale(seq, reqPage)) {
+                    return;
+                }
                 refreshError();
             }
         }, true, true);
+    }
+
+    private boolean isStale(int seq, int reqPage) {
+        if (seq == requestSeq) {
+            return false;
+        }
+        if (reqPage > 1) {
+            refreshState(LoadingFooter.State.Normal);
+        }
+        return true;
     }
 
     // 上拉加载更多
@@ -293,8 +319,10 @@ public class DeviceAdminActivity extends BaseActivity {
 
             if (isMore) {
                 // page is not rolled back if the request fails; the footer retry then fetches the
-                // same page again.
-                page++;
+                // same page again, as does scrolling to the bottom after a failure.
+                if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 httpDeviceAdminList();
             }
