@@ -82,9 +82,8 @@ public class DeviceAreaActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                // Back opens a new setup screen instead of finishing, so this screen stays under
-                // it and sets no result.
-                startActivity(DeviceSetUpActivity.class);
+                // Back closes this screen without setting a result.
+                finish();
                 break;
         }
     }
@@ -138,7 +137,7 @@ public class DeviceAreaActivity extends BaseActivity {
 
                 List<DeviceAreaBean.PayloadBean.ResultsBean.ListBean> list = deviceAreaEntity.getPayload().getResults().getList();
 
-                // An empty reply leaves the earlier rows in mList and only shows the no-data view.
+                // An empty reply clears the earlier rows in mList and shows the no-data view.
                 if (list.size() > 0) {
                     llNo.setVisibility(View.GONE);
                     mList.clear();
@@ -147,6 +146,8 @@ public class DeviceAreaActivity extends BaseActivity {
                     adminDeviceAdapter.setData(mList);
                     adminDeviceAdapter.notifyDataSetChanged();
                 } else {
+                    mList.clear();
+                    adminDeviceAdapter.notifyDataSetChanged();
                     llNo.setVisibility(View.VISIBLE);
                 }
 
