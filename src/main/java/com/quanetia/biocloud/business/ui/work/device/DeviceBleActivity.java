@@ -134,6 +134,7 @@ public class DeviceBleActivity extends BaseActivity implements ResponseInterface
         @Override
         public void onScanFinish(BluetoothLeDeviceStore bluetoothLeDeviceStore) {
             ViseLog.i("scan finish");
+            bluetoothLeDevices.clear();
             // Reads from the store passed in by the callback, which shadows the field of the same
             // name.
             List<BluetoothLeDevice> deviceList = bluetoothLeDeviceStore.getDeviceList();
