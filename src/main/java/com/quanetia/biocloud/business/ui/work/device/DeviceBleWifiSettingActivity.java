@@ -206,7 +206,7 @@ public class DeviceBleWifiSettingActivity extends BaseActivity implements Respon
                 if (ssid.isEmpty()) {
                     ToastUtil.showToast(this, getResources().getString(R.string.admin_device_setup_must_choose_wifi));
                     return;
-                } else if (wifiPwd.isEmpty()) {
+                } else if (wifiPwd.isEmpty() && etWifiPwd.isFocusable()) {
                     ToastUtil.showToast(this, getResources().getString(R.string.please_enter_login_password));
                     return;
                 }
@@ -259,8 +259,8 @@ public class DeviceBleWifiSettingActivity extends BaseActivity implements Respon
                 break;
 
             case R.id.iv_show_pwd:
-                if (mPasswordVisible) {
-                    etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                if (!mPasswordVisible) {
+                    etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     ivShowPwd.setImageDrawable(getResources().getDrawable(R.mipmap.ic_open_eyes));
                 } else {
                     etWifiPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
