@@ -161,8 +161,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
             case R.id.iv_admin_offline_notice:
                 // The flag is flipped before the request goes out, so the POST body carries the
                 // new value. The icon is only redrawn in the success callback. On an error the
-                // field stays flipped while the icon shows the old state, so the next tap sends
-                // the icon's own state again.
+                // field is flipped back, so it matches the icon again.
                 isNoticeSwitch = !isNoticeSwitch;
                 httpOffLineMessageSettings();
                 break;
@@ -334,6 +333,7 @@ public class DeviceDetailSettingActivity extends BaseActivity {
 
                     @Override
                     public void doError(String error, String message) {
+                        isNoticeSwitch = !isNoticeSwitch;
                     }
                 }, true, true);
     }
