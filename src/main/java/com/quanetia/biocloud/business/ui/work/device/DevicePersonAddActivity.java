@@ -156,6 +156,8 @@ public class DevicePersonAddActivity extends BaseActivity {
                     selectNumber = 0;
                     isAllDataSelect = false;
                     ckChooseAll.setChecked(false);
+                    userIdsList.clear();
+                    adminFixList.clear();
                     if (userType == 1) {
                         httpDeviceUnbindUserList();
                     } else {
@@ -185,6 +187,7 @@ public class DevicePersonAddActivity extends BaseActivity {
                 if (userType == 1) {
                     if (isChecked) {
                         selectNumber = mUserList.size();
+                        userIdsList.clear();
                         if (mUserList.size() > 0) {
                             for (int i = 0; i < mUserList.size(); i++) {
                                 DeviceUserListBean.PayloadBean.ResultsBean.ListBean listBean = mUserList.get(i);
@@ -210,6 +213,7 @@ public class DevicePersonAddActivity extends BaseActivity {
                 } else {
                     if (isChecked) {
                         selectNumber = mAdminList.size();
+                        adminFixList.clear();
                         if (mAdminList.size() > 0) {
                             for (int i = 0; i < mAdminList.size(); i++) {
                                 DeviceAdminListBean.PayloadBean.ResultsBean.ListBean listBean = mAdminList.get(i);
@@ -255,6 +259,8 @@ public class DevicePersonAddActivity extends BaseActivity {
                 ckChooseAll.setChecked(false);
                 isAllDataSelect = false;
                 selectNumber = 0;
+                userIdsList.clear();
+                adminFixList.clear();
                 if (userType == 1) {
                     httpDeviceUnbindUserList();
                 } else {
@@ -383,6 +389,7 @@ public class DevicePersonAddActivity extends BaseActivity {
                                 tvSelectedNumber.setText("0");
                                 selectNumber = 0;
                             }
+                            userIdsList.remove(mUserList.get(position).getId());
                             ckChooseAll.setChecked(false);
                         }
                     }
