@@ -212,7 +212,7 @@ public class DevicePersonDeleteActivity extends BaseActivity {
                     // A search restarts from page 1 with counters and select-all reset.
                     // selectNumber is zeroed before the box is unchecked, so the checkbox listener
                     // compares 0 with the loaded size. Unless the list is empty, it then drops
-                    // only the select-all flag and leaves the send lists as they are.
+                    // only the select-all flag, so the send lists are cleared here.
                     page = 1;
                     isMore = false;
                     tvTotalNumber.setText(String.valueOf(0));
@@ -220,6 +220,8 @@ public class DevicePersonDeleteActivity extends BaseActivity {
                     selectNumber = 0;
                     isAllDataSelect = false;
                     ckChooseAll.setChecked(false);
+                    userIdsList.clear();
+                    adminFixList.clear();
                     if (userType == 1) {
                         httpDeviceUserList();
                     } else {
@@ -253,6 +255,7 @@ public class DevicePersonDeleteActivity extends BaseActivity {
                         // adds every loaded row to the send list. Rows that arrive later are added
                         // by the loaders while isAllDataSelect holds.
                         selectNumber = mUserList.size();
+                        userIdsList.clear();
                         if (mUserList.size() > 0) {
                             for (int i = 0; i < mUserList.size(); i++) {
                                 userIdsList.add(mUserList.get(i).getId());
@@ -275,6 +278,7 @@ public class DevicePersonDeleteActivity extends BaseActivity {
                 } else {
                     if (isChecked) {
                         selectNumber = mAdminList.size();
+                        adminFixList.clear();
                         if (mAdminList.size() > 0) {
                             for (int i = 0; i < mAdminList.size(); i++) {
                                 DeviceAdminListBean.PayloadBean.ResultsBean.ListBean listBean = mAdminList.get(i);
@@ -329,6 +333,9 @@ public class DevicePersonDeleteActivity extends BaseActivity {
                 progressBar.setVisibility(View.GONE);
                 ckChooseAll.setChecked(false);
                 selectNumber = 0;
+                userIdsList.clear();
+                adminFixList.clear();
+                tvSelectedNumber.setText(String.valueOf(0));
                 if (userType == 1) {
                     httpDeviceUserList();
                 } else {
@@ -410,6 +417,7 @@ public class DevicePersonDeleteActivity extends BaseActivity {
                                 tvSelectedNumber.setText("0");
                                 selectNumber = 0;
                             }
+                            userIdsList.remove(mUserList.get(position).getId());
                             ckChooseAll.setChecked(false);
                         }
                     }
