@@ -100,7 +100,7 @@ public class DeviceSetUpActivity extends BaseActivity {
         rlSelectArea.setOnClickListener(this);
 
         // Both requests run at once and each writes its own field. A picker result that comes back
-        // first can be overwritten by a late preload response.
+        // first is kept, and a late preload response does not replace it.
         httpDeviceTimeZone();  //获取设备时区
         getDeviceAreas();   //获取设备地区
     }
@@ -160,7 +160,7 @@ public class DeviceSetUpActivity extends BaseActivity {
 
                 // An empty list leaves keyTimeZoneName null, so the user has to pick a zone before
                 // completing.
-                if (list.size() > 0) {
+                if (list.size() > 0 && keyTimeZoneName == null) {
                     keyTimeZoneName = list.get(0).getKeyName();
                     tvTimeZone.setText(list.get(0).getKeyValue());
 
@@ -192,7 +192,7 @@ public class DeviceSetUpActivity extends BaseActivity {
                 List<DeviceAreaBean.PayloadBean.ResultsBean.ListBean> list;
                 list = bean.getPayload().getResults().getList();
 
-                if (list.size() > 0) {
+                if (list.size() > 0 && keyAreaId == null) {
 
                     tvArea.setText(list.get(0).getName());
                     keyAreaId = list.get(0).getId();
