@@ -68,6 +68,7 @@ public class DeviceUserActivity extends BaseActivity {
      */
     private int page = 1;
     private boolean isMore = false;
+    private int requestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,11 @@ public class DeviceUserActivity extends BaseActivity {
         if (page == 1) {
             llNo.setVisibility(View.GONE);
             llView.setVisibility(View.VISIBLE);
+            if (RecyclerViewStateUtils.getFooterViewState(rclView) == LoadingFooter.State.Loading) {
+                refreshState(LoadingFooter.State.Normal);
+            }
         }
+        final int seq = ++requestSeq;
         String empNoOrName = etSearch.getText().toString();
         String httpUrl = HttpConfig.getInstance().getCommonIP() + "/api/thing/app/v1/members/device/bindEmpList";
         Log.e("httpHistoryVisitorList", "url: " + httpUrl);
@@ -219,6 +224,9 @@ public class DeviceUserActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<DeviceUserListBean>(true, DeviceUserListBean.class) {
             @Override
             public void doWork(DeviceUserListBean userListBean, String msg) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshSuccess();
                 //分页对象
                 DeviceUserListBean.PayloadBean.ResultsBean.PaginationBean paginationBean = userListBean.getPayload().getResults().getPagination();
@@ -262,12 +270,18 @@ public class DeviceUserActivity extends BaseActivity {
 
             @Override
             public void doError(String errCode, String errStr) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshError();
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                if (seq != requestSeq) {
+                    return;
+                }
                 refreshError();
             }
         }, true, true);
@@ -285,6 +299,11 @@ public class DeviceUserActivity extends BaseActivity {
             LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(rclView);
             if (state == LoadingFooter.State.Loading) {
                 Log.d("@Cundong", "the state is Loading, just wait..");
+                return;
+            }
+            if (state == LoadingFooter.State.NetWorkError && page > 1) {
+                refreshState(LoadingFooter.State.Loading);
+                httpDeviceUserList();
                 return;
             }
             if (isMore) {
