@@ -141,8 +141,8 @@ public class HealthPlagueSettingActivity extends BaseActivity {
      */
     private void switchBodyTemp(){
         if(voBean == null) return;
-        // The local flag changes before the server accepts it; if the update fails, the object and
-        // the UI no longer match the server.
+        // The local flag changes before the server accepts it; if the update fails, the settings
+        // are reloaded from the server.
         voBean.setTemperatureCheck(voBean.isTemperatureEnable()?0:1);
         httpUpdateHealthSetting();
     }
@@ -226,6 +226,7 @@ public class HealthPlagueSettingActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                httpGetHealthSetting();
             }
 
             @Override
@@ -235,6 +236,7 @@ public class HealthPlagueSettingActivity extends BaseActivity {
 
             @Override
             public void doError(String show_msg, String msg_en) {
+                httpGetHealthSetting();
             }
         }, true, true);
     }
