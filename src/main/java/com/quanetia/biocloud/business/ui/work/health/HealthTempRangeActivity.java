@@ -158,8 +158,8 @@ public class HealthTempRangeActivity extends BaseActivity {
                     // example "37" + "." + "2" gives 37.2, and parses it to a double.
                     String tempStr = tempArray[options1] + String.valueOf(spotList.get(options2)) + decimalArray[options3];
                     fromTemp = Double.parseDouble(tempStr);
-                    // fromTemp changes here before the server confirms. If the request fails, the
-                    // field keeps the new value while the label still shows the old one.
+                    // fromTemp changes here before the server confirms. If the request returns an
+                    // error, the field is set back to the value the label still shows.
                     httpUpdateHealthSetting();
                 }
             }).setTitleText("")//标题文字
@@ -316,6 +316,9 @@ public class HealthTempRangeActivity extends BaseActivity {
 
             @Override
             public void doError(String result, String error) {
+                // Go back to the values still shown on screen, which are the last saved ones.
+                fromTemp = Double.parseDouble(tvRangeFrom.getText().toString());
+                toTemp = Double.parseDouble(tvRangeTo.getText().toString());
             }
 
             @Override
