@@ -123,14 +123,13 @@ public class HealthBodyTempActivity extends BaseActivity {
                 break;
 
             case R.id.iv_body_temp_status://体温开关
-                // The flag flips before the request is sent. If the request fails, the flag and
-                // the icon disagree, and the flag is what iv_back returns.
-                isBodyTempSwitch = !isBodyTempSwitch;
+                // The flag flips only after the server accepts the request, so on failure the flag
+                // and the icon keep the old state, and iv_back returns that state.
                 HealthSettingParam.PayloadBean.ParamsBean paramsBean = new HealthSettingParam.PayloadBean.ParamsBean();
                 HealthSettingParam.PayloadBean.ParamsBean.HealthCheckConfigBean healthCheckConfig = new HealthSettingParam.PayloadBean.ParamsBean.HealthCheckConfigBean();
                 // The server takes the switch as the string "1" or "0", the same encoding initView
                 // reads back.
-                healthCheckConfig.setTemperatureCheck(isBodyTempSwitch ? "1" : "0");
+                healthCheckConfig.setTemperatureCheck(!isBodyTempSwitch ? "1" : "0");
                 paramsBean.setHealthCheckConfig(healthCheckConfig);
                 httpHealthSetting(paramsBean, 1, "");
                 break;
@@ -183,14 +182,22 @@ public class HealthBodyTempActivity extends BaseActivity {
                 // range end. Any other value leaves the screen unchanged.
                 switch (type) {//请求成功
                     case 1://体温设置
-                        // isBodyTempSwitch was already flipped before the request, so the icon
-                        // catches up with the flag only here, after the server accepts it.
+                        // isBodyTempSwitch flips only here, after the server accepts it, and the
+                        // icon follows the flag.
+                        isBodyTempSwitch = !isBodyTempSwitch;
                         ivBodyTempStatus.setImageDrawable(getResources().getDrawable(isBodyTempSwitch ? R.mipmap.message_settings_open : R.mipmap.message_settings_close));
 
                         break;
                     case 2://体温单位
+                        tvRangeTo.setText(convertTemp(tvRangeTo.getText().toString(), tvRangeToUnit.getText().toString(), value));
+                        tvRangeFrom.setText(convertTemp(tvRangeFrom.getText().toString(), tvRangeToUnit.getText().toString(), value));
+                        tvRangeFromUnit.setText(value);
+                        tvRangeToUnit.setText(value);
                         //体温单位
                         tvUnit.setText(value);
+                        // The range pickers are built again with the new unit's list.
+                        temperatureFromPickerView = null;
+                        temperatureToPickerView = null;
                         break;
                     case 3://合格温度范围起始值
                         //合格温度范围起始值
@@ -217,6 +224,19 @@ public class HealthBodyTempActivity extends BaseActivity {
                 super.onFinally(objectResult);
             }
         }, true, true);
+    }
+
+    /**
+     * Converts a temperature text between ℃ and ℉. Any other unit pair returns the text as it is.
+     */
+    private String convertTemp(String text, String fromUnit, String toUnit) {
+        double temp = Double.parseDouble(text);
+        if (fromUnit.equals("℃") && toUnit.equals("℉")) {
+            return String.valueOf(TemperatureUtils.temperatureCtoF(temp));
+        } else if (fromUnit.equals("℉") && toUnit.equals("℃")) {
+            return String.valueOf(TemperatureUtils.temperatureFtoC(temp));
+        }
+        return text;
     }
 
     /**
@@ -248,31 +268,19 @@ public class HealthBodyTempActivity extends BaseActivity {
                     // Picking the unit already shown does nothing and sends no request.
                     if (!tvUnit.getText().toString().equals(value)) {
                         // Both range labels must hold plain numbers here. parseDouble throws on
-                        // empty or non-numeric text.
-                        double tempTo = Double.parseDouble(tvRangeTo.getText().toString());
-                        double tempTFrom = Double.parseDouble(tvRangeFrom.getText().toString());
-                        // The current unit is read from the range unit label, not from tvUnit.
-                        // Only a real ℃/℉ switch converts the values; any other pair keeps them as
-                        // they are.
-                        if (tvRangeToUnit.getText().toString().equals("℃") && value.equals("℉")) {
-                            tvRangeTo.setText(String.valueOf(TemperatureUtils.temperatureCtoF(tempTo)));
-                            tvRangeFrom.setText(String.valueOf(TemperatureUtils.temperatureCtoF(tempTFrom)));
-                        } else if (tvRangeToUnit.getText().toString().equals("℉") && value.equals("℃")) {
-                            tvRangeTo.setText(String.valueOf(TemperatureUtils.temperatureFtoC(tempTo)));
-                            tvRangeFrom.setText(String.valueOf(TemperatureUtils.temperatureFtoC(tempTFrom)));
-
-                        }
-                        // The range labels and units change right away, before the request. Only
-                        // tvUnit waits for success, in doWork case 2.
-                        tvRangeFromUnit.setText(value);
-                        tvRangeToUnit.setText(value);
+                        // empty or non-numeric text. The current unit is read from the range unit
+                        // label, not from tvUnit.
+                        String rangeTo = convertTemp(tvRangeTo.getText().toString(), tvRangeToUnit.getText().toString(), value);
+                        String rangeFrom = convertTemp(tvRangeFrom.getText().toString(), tvRangeToUnit.getText().toString(), value);
+                        // The range labels and units change only on success, in doWork case 2,
+                        // together with tvUnit.
                         HealthSettingParam.PayloadBean.ParamsBean paramsBean = new HealthSettingParam.PayloadBean.ParamsBean();
                         HealthSettingParam.PayloadBean.ParamsBean.HealthCheckConfigBean healthCheckConfig = new HealthSettingParam.PayloadBean.ParamsBean.HealthCheckConfigBean();
                         healthCheckConfig.setTemperatureUnit(options1);
                         // The converted bounds go in the same request as the new unit, so the
                         // server never stores values in the old unit under the new one.
-                        healthCheckConfig.setTemperatureLowest(tvRangeFrom.getText().toString());
-                        healthCheckConfig.setTemperatureHighest(tvRangeTo.getText().toString());
+                        healthCheckConfig.setTemperatureLowest(rangeFrom);
+                        healthCheckConfig.setTemperatureHighest(rangeTo);
                         paramsBean.setHealthCheckConfig(healthCheckConfig);
 
                         httpHealthSetting(paramsBean, 2, value);
@@ -364,8 +372,8 @@ public class HealthBodyTempActivity extends BaseActivity {
                 defaultDecimal = i;
             }
         }
-        // The picker is built only on the first call. The stringArray captured by the listener
-        // stays the one chosen then, even if the unit label changes later.
+        // The picker is built on the first call and again after a unit change, so the stringArray
+        // captured by the listener matches the unit label.
         if (temperatureFromPickerView == null) {
             temperatureFromPickerView = new TemperaturePickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
@@ -464,7 +472,7 @@ public class HealthBodyTempActivity extends BaseActivity {
                 defaultDecimal = i;
             }
         }
-        // This picker is also built once, with the unit array and the defaults from its first
+        // This picker is also built once per unit, with the unit array and the defaults from that
         // call.
         if (temperatureToPickerView == null) {
             temperatureToPickerView = new TemperaturePickerBuilder(this, new OnOptionsSelectListener() {
