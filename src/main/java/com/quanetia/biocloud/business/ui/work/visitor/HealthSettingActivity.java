@@ -299,11 +299,26 @@ public class HealthSettingActivity extends BaseActivity {
 
             @Override
             public void doError(String jsError, String errorCode) {
+                switch (type) {
+                    case 1:
+                        isSettingSwitch = !isSettingSwitch;
+                        break;
+                    case 2:
+                        isContactSwitch = !isContactSwitch;
+                        break;
+                    case 3:
+                        isQuarantineSwitch = !isQuarantineSwitch;
+                        break;
+                    case 4:
+                        isAutoCheckOutSwitch = !isAutoCheckOutSwitch;
+                        break;
+                }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                doError(null, null);
             }
 
             // The type code only picks which widget to repaint; the value shown comes from the
@@ -470,7 +485,7 @@ public class HealthSettingActivity extends BaseActivity {
                     //返回的分别是三个级别的选中位置
                     if (!tvAutoAt.getText().toString().equals(stringArray[options1])) {
                         final String returnData = stringArray[options1];
-                        if (!tvDefault.getText().toString().equals(returnData)) {
+                        if (!tvAutoAt.getText().toString().equals(returnData)) {
                             HealthSettingParam.PayloadBean.ParamsBean paramsBean2 = new HealthSettingParam.PayloadBean.ParamsBean();
                             HealthSettingParam.PayloadBean.ParamsBean.AutoCheckOutConfigBean healthCheckConfigBean2 = new HealthSettingParam.PayloadBean.ParamsBean.AutoCheckOutConfigBean();
                             // The label is turned into minutes before it is sent, matching the
@@ -540,14 +555,14 @@ public class HealthSettingActivity extends BaseActivity {
                     // If the child screen leaves out "isOpen", the value loaded last from the
                     // server is used. The label is updated at once and then confirmed by a silent
                     // reload.
-                    boolean isOpenTemp = data.getBooleanExtra("isOpen", visitorHealthCheckConfig.getTemperatureCheck().equals("1"));
+                    boolean isOpenTemp = data.getBooleanExtra("isOpen", visitorHealthCheckConfig != null && visitorHealthCheckConfig.getTemperatureCheck().equals("1"));
                     tvBodyStatus.setText(getResources().getString(isOpenTemp ? R.string.visitor_open : R.string.visitor_close));
                     httpGetHealthSetting(false);
                     break;
                 case 2:
                     // Request code 2 is the travel area screen, which drives the contact area
                     // check label.
-                    boolean isOpenContact = data.getBooleanExtra("isOpen", visitorHealthCheckConfig.getContactAreaCheck().equals("1"));
+                    boolean isOpenContact = data.getBooleanExtra("isOpen", visitorHealthCheckConfig != null && visitorHealthCheckConfig.getContactAreaCheck().equals("1"));
                     tvTravelAreaStatus.setText(getResources().getString(isOpenContact ? R.string.visitor_open : R.string.visitor_close));
                     httpGetHealthSetting(false);
                     break;
