@@ -199,6 +199,7 @@ public class HistoricalVisitorActivity extends BaseActivity {
             @Override
             public void doError(String errorCode, String info) {
                 refreshLayout.setRefreshing(false);
+                llView.setVisibility(View.GONE);
             }
 
         }, true, true);
