@@ -112,7 +112,7 @@ public class HistoryActivity extends BaseActivity {
                 // Swipe shows its own spinner, so the centre progress bar is hidden to avoid two
                 // indicators.
                 progressBar.setVisibility(View.GONE);
-                String date = tvSearchDate.getText().toString();
+                String date = tvSearchDate.getText().toString().replace(getResources().getString(R.string.visitor_today) + " ", "");
                 // An empty date field means all dates, sent as null rather than a parsed
                 // timestamp.
                 httpHistoryList(TextUtils.isEmpty(date) ? null : DateFormatUtils.convertStringToTimestamp(date, pattern), idLists);
@@ -197,8 +197,8 @@ public class HistoryActivity extends BaseActivity {
                     // Compares formatted day strings, so any time on the current day counts as
                     // today.
                     boolean isOnTime = selectTime .equals(onTime);
-                    // When a today prefix is added, the text later parsed back with pattern
-                    // includes that prefix.
+                    // When a today prefix is added, it is stripped before the text is parsed
+                    // back with pattern.
                     tvSearchDate.setText(isOnTime ? getResources().getString(R.string.visitor_today) + " " + selectTime : selectTime);
                     datePickView.dismiss();
                     httpHistoryList(timeStamp, idLists);
@@ -306,7 +306,7 @@ public class HistoryActivity extends BaseActivity {
         // data and is ignored.
         if (data != null && resultCode == 1) {
             ArrayList<String> idList = data.getStringArrayListExtra("idList");
-            String date = tvSearchDate.getText().toString();
+            String date = tvSearchDate.getText().toString().replace(getResources().getString(R.string.visitor_today) + " ", "");
             // The picked ids are kept in idLists, so a later refresh or date change sends them too.
             idLists = idList;
             httpHistoryList(TextUtils.isEmpty(date) ? null : DateFormatUtils.convertStringToTimestamp(date, pattern), idList);
