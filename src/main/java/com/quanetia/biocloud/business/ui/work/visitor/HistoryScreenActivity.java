@@ -177,9 +177,10 @@ public class HistoryScreenActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<VisitorHistoricalListBean>(true, VisitorHistoricalListBean.class) {
             @Override
             public void doWork(VisitorHistoricalListBean result, String successInfo) {
-                // Each new result resets the counter to zero, but idList is not cleared, so ids
-                // ticked before a new search still get returned.
+                // Each new result resets the counter to zero and clears idList, so only ids
+                // ticked in the current result get returned.
                 selectNumber = 0;
+                idList.clear();
                 tvSelectedNumber.setText("0");
                 tvTotalNumber.setText("0");
                 mList.clear();
@@ -204,6 +205,10 @@ public class HistoryScreenActivity extends BaseActivity {
             @Override
             public void doError(String result, String errorInfo) {
                 refreshLayout.setRefreshing(false);
+                llView.setVisibility(View.GONE);
+                if (mList.isEmpty()) {
+                    llNo.setVisibility(View.VISIBLE);
+                }
             }
         }, true, true);
     }
