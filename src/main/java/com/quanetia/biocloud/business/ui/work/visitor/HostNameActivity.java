@@ -27,12 +27,17 @@ public class HostNameActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ContactFragment contactFragment = new ContactFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("type", 1);
-        contactFragment.setArguments(bundle);
-        // The fragment is added in initView, before the back button and title are looked up.
-        switchFragment(contactFragment).commit();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(ContactFragment.class.getName());
+        if (restored != null) {
+            currentFragment = restored;
+        } else {
+            ContactFragment contactFragment = new ContactFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 1);
+            contactFragment.setArguments(bundle);
+            // The fragment is added in initView, before the back button and title are looked up.
+            switchFragment(contactFragment).commit();
+        }
 
         ivBack = (ImageView) findViewById(R.id.iv_back);
         TextView tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
