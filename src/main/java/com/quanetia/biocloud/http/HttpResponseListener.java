@@ -111,7 +111,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
     @Override
     public void onFinish(int what) {
         if (isLoading && dialog != null && dialog.isShowing() && context != null && !context
-                .isFinishing()) {
+                .isDestroyed()) {
             dialog.dismiss();
         }
     }
