@@ -285,11 +285,12 @@ public class DateFormatUtils {
 
     public static boolean isYesterday(Long selfTime) {
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, -1);
         Calendar selfCalendar = Calendar.getInstance();
         selfCalendar.setTimeInMillis(selfTime);
         if (selfCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
             int diff = calendar.get(Calendar.DAY_OF_YEAR) - selfCalendar.get(Calendar.DAY_OF_YEAR);
-            if (diff == 1) {
+            if (diff == 0) {
                 return true;
             }
         }
@@ -382,7 +383,7 @@ public class DateFormatUtils {
                 }
                 flag = "PM";
             } else if (i == 12) {
-                hour = "0" + (i - 12);
+                hour = String.valueOf(i);
                 flag = "PM";
             } else {
                 if(i>9){
