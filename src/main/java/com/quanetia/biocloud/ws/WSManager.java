@@ -5,6 +5,7 @@ import com.quanetia.biocloud.utils.Log;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -132,6 +133,7 @@ public class WSManager implements ClientProcessorCallBack {
     public void afterClose() {
         Log.i(TAG, "afterClose");
         isConnect = false;
+        cancelTimer();
         if (isFirstTimeConnect) {
             // Fires only when the socket closes before afterOpen ever ran, reporting -2 with
             // end=true so the UI stops waiting on a connection that never opened.
@@ -187,6 +189,9 @@ public class WSManager implements ClientProcessorCallBack {
             Log.i(TAG, "connect finish: ");
         } catch (Exception e) {
             Log.e(TAG, "connect exception fail：" + e);
+            if (url == null || e instanceof URISyntaxException) {
+                return;
+            }
             try {
                 Thread.sleep(1000 * 30);
             } catch (InterruptedException interruptedException) {
