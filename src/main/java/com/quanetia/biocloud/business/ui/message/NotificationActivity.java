@@ -209,7 +209,9 @@ public class NotificationActivity extends BaseActivity {
             if (isMore) {
                 // The page is incremented before the request is sent. The response handler reads
                 // page to decide whether to append or replace.
-                page++;
+                if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 httpGetMessageList();
             }

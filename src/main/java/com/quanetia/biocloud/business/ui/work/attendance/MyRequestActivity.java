@@ -229,7 +229,9 @@ public class MyRequestActivity extends BaseActivity {
             if (isMore) {
                 // page is advanced before the request; on failure it is not rolled back, so the
                 // retry in the error footer requests this same page again.
-                page++;
+                if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 httpEmployeesRequests();
             }

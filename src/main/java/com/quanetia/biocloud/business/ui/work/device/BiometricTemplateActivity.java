@@ -513,7 +513,9 @@ public class BiometricTemplateActivity extends BaseActivity implements FingerEnr
                 // The page is only advanced when the last response reported more data. This keeps
                 // page equal to the page that was actually requested.
                 if(isMore){
-                    page ++;
+                    if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                        page++;
+                    }
                     //修改脚是为加载更多
                     refreshState(LoadingFooter.State.Loading);
                     httpDeviceBioTempList();

@@ -319,7 +319,9 @@ public class DevicePersonAddActivity extends BaseActivity {
             if (isMore) {
                 // page is advanced before the request, so the response handler's page == 1 checks
                 // fail and the new rows are appended.
-                page++;
+                if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 if (userType == 1) {
                     httpDeviceUnbindUserList();

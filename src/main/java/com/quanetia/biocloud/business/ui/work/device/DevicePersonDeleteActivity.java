@@ -153,7 +153,9 @@ public class DevicePersonDeleteActivity extends BaseActivity {
             // request fails, the footer's retry tap reloads the same page number.
             if (isMore) {
                 // loading more
-                page++;
+                if (state != LoadingFooter.State.NetWorkError || page == 1) {
+                    page++;
+                }
                 refreshState(LoadingFooter.State.Loading);
                 if (userType == 1) {
                     httpDeviceUserList();
