@@ -138,7 +138,7 @@ public class ForgetPasswordActivity extends BaseNormalActivity {
             return;
         }
 
-        String path = String.format(HttpConfig.ROUTER_PATH, email);
+        String path = String.format(HttpConfig.ROUTER_PATH, Uri.encode(email));
         Log.i(TAG, "httpGetRouterUrl: " + path);
         mRequest= HttpConfig.noHttpRequest(path, CommonConstants.GET);
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpListener<RouterBean>(true, RouterBean.class) {

@@ -1,6 +1,7 @@
 package com.quanetia.biocloud.business.ui.common;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -99,10 +100,8 @@ public class ForgetPasswordCodeActivity extends BaseNormalActivity {
     }
 
     private void httpSendCode() {
-        // The email is put into the query string by String.format without URL encoding, so
-        // characters such as '+' in the address reach the server as they are.
         String url = HttpConfig.getInstance().getCommonIP() + "/api/acm/app/v1/public/email/code?email=%s";
-        url = String.format(url, email);
+        url = String.format(url, Uri.encode(email));
         Log.e("httpSendCode", "url: " + url);
         mRequest = HttpConfig.noHttpRequestLang(url, CommonConstants.GET);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(true, EmptyBean.class) {

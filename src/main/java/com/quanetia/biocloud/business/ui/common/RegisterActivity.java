@@ -1,6 +1,7 @@
 package com.quanetia.biocloud.business.ui.common;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,7 +86,7 @@ public class RegisterActivity extends BaseNormalActivity {
             ToastUtil.showToast(mContext, getResources().getString(R.string.enter_right_email_hint));
             return;
         }
-        mRequest = HttpConfig.noHttpRequest(String.format(HttpConfig.ROUTER_PATH, email), CommonConstants.GET);
+        mRequest = HttpConfig.noHttpRequest(String.format(HttpConfig.ROUTER_PATH, Uri.encode(email)), CommonConstants.GET);
         CallServer.getRequestInstance().add(this, 0, mRequest, new CustomHttpListener<RouterBean>(true, RouterBean.class) {
             @Override
             public void doWork(RouterBean routerBean, String code) {
@@ -115,7 +116,7 @@ public class RegisterActivity extends BaseNormalActivity {
         SpUtils.putData(mContext, "commonIp", url);
         HttpConfig.getInstance().setCommonIP(url);
         mRequest = HttpConfig.noHttpRequestLang(String.format(HttpConfig.getInstance().getCommonIP()
-                + HttpConfig.CODE_PATH, email), CommonConstants.GET);
+                + HttpConfig.CODE_PATH, Uri.encode(email)), CommonConstants.GET);
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<EmptyBean>(true, EmptyBean.class) {
             @Override
             public void doWork(EmptyBean emptyBean, String code) {
