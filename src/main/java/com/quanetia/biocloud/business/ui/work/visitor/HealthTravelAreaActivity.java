@@ -241,6 +241,7 @@ public class HealthTravelAreaActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 super.onFailed(what, response);
+                doError(null, null);
             }
 
             @Override
@@ -250,6 +251,10 @@ public class HealthTravelAreaActivity extends BaseActivity {
 
             @Override
             public void doError(String errorCode, String info) {
+                // A refused switch goes back to the state the icon still shows.
+                if (type == 1) {
+                    isAreaSwitch = !isAreaSwitch;
+                }
             }
 
         }, true, true);
