@@ -80,9 +80,13 @@ public class ImageLeaveAddRclAdapter extends RecyclerView.Adapter<RecyclerView.V
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The captured position is removed, then the whole grid is redrawn so every
-                    // later tile rebinds with its shifted index.
-                    pathList.remove(position);
+                    // The tile's current position is removed, then the whole grid is redrawn so
+                    // every later tile rebinds with its shifted index.
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    pathList.remove(adapterPosition);
                     notifyDataSetChanged();
                 }
             });
