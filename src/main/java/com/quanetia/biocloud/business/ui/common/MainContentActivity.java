@@ -78,12 +78,18 @@ public class MainContentActivity extends BaseActivity {
 
     private void selectTab(int index) {
         if (fragments[index] == null) {
+            // A tab restored with a recreated screen is found by its tag, not added again.
+            fragments[index] = getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+        }
+        if (fragments[index] == null) {
             fragments[index] = newFragment(index);
         }
         Fragment fragment = fragments[index];
         if (fragment == null || index == current) return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) transaction.hide(fragments[current]);
+        for (Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (shown != fragment) transaction.hide(shown);
+        }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
