@@ -60,6 +60,12 @@ public class MyScheduleActivity extends BaseActivity {
      */
     private int periodIndex = 0;
     /**
+     * Offsets of the week and period whose dates are on screen; a failed request sets the offset
+     * back to them.
+     */
+    private int shownWeekIndex = 0;
+    private int shownPeriodIndex = 0;
+    /**
      * Period range taken from the period duration response and used only by httpPeriodSchedule.
      */
     private long startFromDate,endToDate;//开始结束时间戳
@@ -253,12 +259,14 @@ public class MyScheduleActivity extends BaseActivity {
                         // The header shows the range returned by the server, not a range worked
                         // out on the device.
                         tvPeriodTime.setText(String.format("%s - %s", startTime, endTime));
+                        shownPeriodIndex = periodIndex;
                         httpPeriodSchedule();
                     }
 
                     @Override
                     public void doError(String httpCode, String toast) {
                         refreshLayout.setRefreshing(false);
+                        periodIndex = shownPeriodIndex;
                     }
                 }, true, true);
     }
@@ -282,12 +290,14 @@ public class MyScheduleActivity extends BaseActivity {
                         String startTime = DateFormatUtils.convertTimestampDate(mContext, weekStartFromDate);
                         String endTime = DateFormatUtils.convertTimestampDate(mContext, weekEndToDate);
                         tvPeriodTime.setText(String.format("%s - %s", startTime, endTime));
+                        shownWeekIndex = weekIndex;
                         httpWeekSchedule();
                     }
 
                     @Override
                     public void doError(String httpCode, String toast) {
                         refreshLayout.setRefreshing(false);
+                        weekIndex = shownWeekIndex;
                     }
                 }, true, true);
     }

@@ -56,6 +56,12 @@ public class PunchRecordsActivity extends BaseActivity {
      */
     private int weekIndex = 0;
     private int periodIndex = 0;
+    /**
+     * Offsets of the week and period whose dates are on screen; a failed request sets the offset
+     * back to them.
+     */
+    private int shownWeekIndex = 0;
+    private int shownPeriodIndex = 0;
     private RadioButton rbWeek;
     private RadioButton rbPeriod;
     /**
@@ -269,6 +275,7 @@ public class PunchRecordsActivity extends BaseActivity {
                         String strat = DateFormatUtils.convertTimestampDate(mContext, startFromDate);
                         String end = DateFormatUtils.convertTimestampDate(mContext, endToDate);
                         tvPeriodTime.setText(String.format("%s - %s", strat, end));
+                        shownPeriodIndex = periodIndex;
 
                         // Runs only after both bounds are stored, because the punch request reads
                         // startFromDate and endToDate.
@@ -280,12 +287,14 @@ public class PunchRecordsActivity extends BaseActivity {
                     @Override
                     public void doError(String code, String result) {
                         refreshLayout.setRefreshing(false);
+                        periodIndex = shownPeriodIndex;
                     }
 
                     @Override
                     public void onFailed(int what, Response<String> response) {
                         super.onFailed(what, response);
                         refreshLayout.setRefreshing(false);
+                        periodIndex = shownPeriodIndex;
                     }
                 }, true, true);
     }
@@ -307,6 +316,7 @@ public class PunchRecordsActivity extends BaseActivity {
                         String strat = DateFormatUtils.convertTimestampDate(mContext, weekStartFromDate);
                         String end = DateFormatUtils.convertTimestampDate(mContext, weekEndToDate);
                         tvPeriodTime.setText(String.format("%s - %s", strat, end));
+                        shownWeekIndex = weekIndex;
 
                         // Chained in the same way as the period tab, using the week bounds.
                         httpWeekPunchRecord();
@@ -315,12 +325,14 @@ public class PunchRecordsActivity extends BaseActivity {
                     @Override
                     public void doError(String code, String result) {
                         refreshLayout.setRefreshing(false);
+                        weekIndex = shownWeekIndex;
                     }
 
                     @Override
                     public void onFailed(int what, Response<String> response) {
                         super.onFailed(what, response);
                         refreshLayout.setRefreshing(false);
+                        weekIndex = shownWeekIndex;
                     }
                 }, true, true);
     }
