@@ -3,6 +3,7 @@ package com.quanetia.biocloud;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -223,6 +224,25 @@ public class AccessTest {
         alert.findViewById(R.id.tv_confirm).performClick();
         waitFor(() -> app.server.last(HttpConfig.ACCESS_LEVEL_DEFAULT + "l-2") != null);
         assertEquals("{\"defaultLevel\":1}", params(HttpConfig.ACCESS_LEVEL_DEFAULT + "l-2"));
+    }
+
+    @Test
+    public void peoplePickedForALevelStayPickedAfterASearch() throws Exception {
+        Activity levels = open(R.id.rl_access_level);
+        row(levels, 1).performClick();
+        Activity edit = next(levels);
+        click(edit, R.id.rl_assign_personnel);
+        Activity users = next(edit);
+        waitFor(() -> text(users, R.id.tv_selected_number).equals("2") && text(users, R.id.tv_total_number).equals("3"));
+        row(users, 2).performClick();
+        app.server.override(HttpConfig.ACCESS_LEVEL_EMPLOYEE_LIST, "{\"code\":\"00000000\",\"payload\":{\"results\":{\"list\":["
+                + "{\"id\":\"1003\",\"formattedName\":\"Carol White\",\"inAccessLevel\":false}]}}}");
+        type(users, R.id.et_search, "Carol");
+        View search = users.findViewById(R.id.et_search);
+        shadowOf(users).setCurrentFocus(search);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> text(users, R.id.tv_total_number).equals("1"));
+        assertEquals("3", text(users, R.id.tv_selected_number));
     }
 
     @Test

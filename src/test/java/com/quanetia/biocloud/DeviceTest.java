@@ -203,6 +203,11 @@ public class DeviceTest {
         Activity setUp = next(scan);
         waitFor(() -> texts(setUp).containsAll(Arrays.asList("Head office", "(UTC-05:00) Eastern Time")));
 
+        Activity picked = open(setUp, R.id.rl_select_area);
+        click(picked, R.id.iv_back);
+        assertTrue(picked.isFinishing());
+        assertNull(shadowOf(picked).getNextStartedActivity()); // back starts no second set-up
+        shadowOf(setUp).getNextStartedActivityForResult(); // the closed picker's request
         Activity areas = open(setUp, R.id.rl_select_area);
         row(areas, R.id.rcl_view, 2).performClick();
         returnResult(areas, setUp);
@@ -285,6 +290,7 @@ public class DeviceTest {
         row(picker, R.id.rcl_view, 0).performClick();
         row(picker, R.id.rcl_view, 1).performClick();
         assertTrue(((CheckBox) picker.findViewById(R.id.ck_choose_all_person)).isChecked());
+        assertEquals(2, pick(picker, ADMINS_BIND).getAsJsonArray("list").size()); // each admin once
     }
 
     @Test

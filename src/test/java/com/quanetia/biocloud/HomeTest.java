@@ -70,6 +70,7 @@ public class HomeTest {
     }
 
     private static final String STATE = "/api/att/app/v1/employees/current/state";
+    private static final String TRACKS = "/api/att/app/v1/employees/punch/tracks";
     private AppDriver app;
 
     @Before
@@ -139,11 +140,13 @@ public class HomeTest {
         assertEquals("Canal Street 3", in.get("location").getAsString());
         assertEquals("1 Canal Street, Amsterdam", in.get("destination").getAsString());
         waitFor(() -> shown(main, R.id.rl_check_out) && !shown(main, R.id.rl_check_in));
+        assertEquals("pk-200", sent(TRACKS).get("punchId").getAsString()); // the shift's first point
 
         app.server.override(STATE, state("work-in", "pk-201"));
         click(main, R.id.rl_check_out);
         assertEquals("pk-200", sent("/api/att/app/v1/employees/checkout").get("punchId").getAsString());
-        assertEquals("pk-200", sent("/api/att/app/v1/employees/punch/tracks").get("punchId").getAsString());
+        waitFor(() -> app.server.requests().stream().filter(r -> r.path.equals(TRACKS)).count() == 2);
+        assertEquals("pk-200", sent(TRACKS).get("punchId").getAsString());
         waitFor(() -> shown(main, R.id.rl_check_in) && !shown(main, R.id.rl_check_out));
     }
 

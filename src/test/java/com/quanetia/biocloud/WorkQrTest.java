@@ -132,6 +132,7 @@ public class WorkQrTest {
         click(login, R.id.rl_qrcode_login_confirm);
         Activity main = next(login);
         assertTrue(main instanceof MainContentActivity);
+        assertTrue(login.isFinishing()); // nothing left to confirm twice
         JsonObject sent = params("/api/acm/web/v1/qrCode/login");
         assertEquals(code, sent.get("qrCodeValue").getAsString());
         assertEquals("Bearer " + SpUtils.getString(main, "token", ""), sent.get("accessToken").getAsString());
@@ -154,7 +155,12 @@ public class WorkQrTest {
         waitFor(() -> menu.findViewById(R.id.rl_scan_qr).isShown());
         click(menu, R.id.rl_scan_qr);
         Activity scan = next(menu);
-        ((ZXingView) scan.findViewById(R.id.zxingview)).onFrameDecoded(base64("{\"id\":\"ap-2201\"}") + "&codeType=11");
+        ZXingView camera = scan.findViewById(R.id.zxingview);
+        camera.onFrameDecoded(base64("not a visitor") + "&codeType=11");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(string(R.string.qr_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        button(string(R.string.rescan)).performClick();
+        camera.onFrameDecoded(base64("{\"id\":\"ap-2201\"}") + "&codeType=11");
         waitFor(scan::isFinishing);
         assertEquals(string(R.string.visitor_check_in_success), ShadowToast.getTextOfLatestToast());
         assertEquals("{\"payload\":{\"params\":{\"visitorAppointId\":\"ap-2201\"}}}",
