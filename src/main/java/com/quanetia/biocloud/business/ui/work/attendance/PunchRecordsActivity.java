@@ -293,8 +293,7 @@ public class PunchRecordsActivity extends BaseActivity {
                     @Override
                     public void onFailed(int what, Response<String> response) {
                         super.onFailed(what, response);
-                        refreshLayout.setRefreshing(false);
-                        periodIndex = shownPeriodIndex;
+                        doError(null, null);
                     }
                 }, true, true);
     }
@@ -331,8 +330,7 @@ public class PunchRecordsActivity extends BaseActivity {
                     @Override
                     public void onFailed(int what, Response<String> response) {
                         super.onFailed(what, response);
-                        refreshLayout.setRefreshing(false);
-                        weekIndex = shownWeekIndex;
+                        doError(null, null);
                     }
                 }, true, true);
     }
