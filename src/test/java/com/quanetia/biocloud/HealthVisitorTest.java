@@ -235,13 +235,17 @@ public class HealthVisitorTest {
 
         click(history, R.id.tv_his_screen);
         Activity screen = next(history);
+        showing(screen, R.id.tv_total_number, "3");
+        // The search answers Wendy alone, so the ticked row is the search's own.
+        app.server.override(VIS + "invite/visitor/list", "{\"code\":\"00000000\",\"payload\":{\"results\":{\"list\":["
+                + "{\"id\":\"v-3002\",\"formattedName\":\"Wendy Wu\"}]}}}");
         EditText search = screen.findViewById(R.id.et_search);
         search.setText("Wu");
         shadowOf(screen).setCurrentFocus(search);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         sent(VIS + "invite/visitor/list", "conditionFiled=Wu");
-        waitFor(() -> texts(screen).contains("Wendy Wu"));
-        views(screen.findViewById(R.id.rcl_view), CheckBox.class).get(1).performClick();
+        showing(screen, R.id.tv_total_number, "1");
+        views(screen.findViewById(R.id.rcl_view), CheckBox.class).get(0).performClick();
         click(screen, R.id.tv_select_ok);
         returnResult(history, screen);
         sent(VIS + "histories/list", "\"visitorIdList\":[\"v-3002\"]");
