@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quanetia.biocloud.business.ui.work.health.HealthMenuActivity;
 import com.quanetia.biocloud.business.ui.work.visitor.VisitorMenuActivity;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -148,6 +151,15 @@ public class HealthVisitorTest {
         showing(employees, R.id.tv_chart_center, "12");
         assertEquals("3 7 2", text(employees, R.id.tv_number_1, R.id.tv_number_2, R.id.tv_number_3));
         assertTrue(texts(employees).containsAll(Arrays.asList("Bob Brown", "38.2\u2103", "100.9\u2109")));
+        // A pull to refresh that fails keeps the rows shown.
+        app.server.override("/api/heal/app/v1/health/employees", "{\"code\":\"E9999999\"}");
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(employees.findViewById(R.id.refresh_layout))).onRefresh();
+        waitFor(() -> count("/health/employees") == 2);
+        employees.findViewById(R.id.rcl_view).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(employees).contains("Bob Brown"));
 
         Activity visitors = openFromMenu(HealthMenuActivity.class, R.id.rl_health_visitor);
         showing(visitors, R.id.tv_chart_center, "8");
@@ -276,8 +288,11 @@ public class HealthVisitorTest {
         ((EditText) health.findViewById(R.id.et_temp)).setText("36.8");
         health.findViewById(R.id.rl_been).performClick();
         pick(1);
+        health.findViewById(R.id.rl_touch).performClick();
+        pick(0);
         health.findViewById(R.id.tv_ok).performClick();
         sent(VIS + "logbooks/visitor/healthInfo", "\"temperature\":\"36.8\",\"temperatureUnit\":\"1\",\"contactInfectedArea\":0");
+        sent(VIS + "logbooks/visitor/healthInfo", "\"contactInfectedPerson\":1,\"isolationStatus\":0"); // unanswered is no
         waitFor(() -> detail.isFinishing() && count("/today/checkIn") == 2);
 
         clickRow(logbook, "Yara Zane");

@@ -179,11 +179,12 @@ public class LogBookEditDialog extends Dialog implements View.OnClickListener {
                 String beenText =tvBeen.getText().toString();
                 String touchText =tvTouch.getText().toString();
                 String underText =tvUnder.getText().toString();
-                // Only the exact text "NO" maps to 0. Any other text maps to 1, including an
-                // unchanged default label or a localized "no".
-                int beenStatus =beenText.equals("NO")?0:1;
-                int touchStatus =touchText.equals("NO")?0:1;
-                int underStatus =underText.equals("NO")?0:1;
+                // Only the yes of R.array.yes_no, in the current language, maps to 1. A chosen no
+                // and an unanswered field map to 0.
+                String yes =mContext.getResources().getStringArray(R.array.yes_no)[0];
+                int beenStatus =beenText.equals(yes)?1:0;
+                int touchStatus =touchText.equals(yes)?1:0;
+                int underStatus =underText.equals(yes)?1:0;
 
                 httpSaveHealth(temp,beenStatus,touchStatus,underStatus);
 

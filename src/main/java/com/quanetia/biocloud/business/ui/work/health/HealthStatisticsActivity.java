@@ -199,9 +199,8 @@ public class HealthStatisticsActivity extends BaseActivity {
     //健康检查-员工
     private void httpHealthEmployees() {
         mRequest = HttpConfig.noHttpRequest(String.format(HttpConfig.getInstance().getCommonIP() + "/api/heal/app/v1/health/employees"), CommonConstants.GET);
-        // The list is cleared when the request is sent, not when the reply arrives. If the request
-        // fails, the list stays empty.
-        mList.clear();
+        // The list is replaced when the reply arrives, together with the adapter's notice. If the
+        // request fails, the rows shown stay.
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<HealthUsersStatisticsBean>(true, HealthUsersStatisticsBean.class) {
             @Override
             public void doWork(HealthUsersStatisticsBean bean, String msg) {
@@ -213,8 +212,7 @@ public class HealthStatisticsActivity extends BaseActivity {
                 tvNumber2.setText(String.valueOf(results.getNormalCount()));
                 tvNumber3.setText(String.valueOf(results.getAbnormalCount()));
                 initPieData(results.getTotal(), results.getUncheckedCount(), results.getNormalCount(), results.getAbnormalCount());
-                // Appends to the list cleared when the request was sent. Two refreshes in flight
-                // at once could therefore add the same rows twice.
+                mList.clear();
                 mList.addAll(results.getList());
                 healthUserAdapter.notifyDataSetChanged();
                 showIfEmpty();
@@ -238,7 +236,6 @@ public class HealthStatisticsActivity extends BaseActivity {
         mRequest = HttpConfig.noHttpRequest(String.format(HttpConfig.getInstance().getCommonIP() + "/api/heal/app/v1/health/visitors"), CommonConstants.GET);
         // Same flow as the employee request, but against the visitors endpoint and with no
         // unchecked count.
-        mList.clear();
         CallServer.getRequestInstance().add(mContext, 0, mRequest, new CustomHttpListener<HealthUsersStatisticsBean>(true, HealthUsersStatisticsBean.class) {
             @Override
             public void doWork(HealthUsersStatisticsBean bean, String msg) {
@@ -249,6 +246,7 @@ public class HealthStatisticsActivity extends BaseActivity {
                 tvNumber3.setText(String.valueOf(results.getAbnormalCount()));
                 // -1 tells initPieData to leave out the grey "undetected" slice for visitors.
                 initPieData(results.getTotal(), -1, results.getNormalCount(), results.getAbnormalCount());
+                mList.clear();
                 mList.addAll(results.getList());
                 healthUserAdapter.notifyDataSetChanged();
                 showIfEmpty();
