@@ -10,6 +10,7 @@ import com.quanetia.biocloud.config.CommonConstants;
 import com.quanetia.biocloud.http.CallServer;
 import com.quanetia.biocloud.http.CustomHttpListener;
 import com.quanetia.biocloud.http.HttpConfig;
+import com.quanetia.biocloud.http.HttpErrorCode;
 import com.quanetia.biocloud.utils.SpUtils;
 import com.quanetia.biocloud.widget.GlideImageLoader;
 import com.vector.update_app.utils.Md5Util;
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.CloudServer;
 
@@ -103,6 +106,12 @@ public class CoreTest {
         assertTrue(app.server.last(HttpConfig.REFRESH_PATH).body.contains(old));
         assertEquals("Bearer " + token, app.server.last(HttpConfig.CHECK_VERSION_PATH).header("authorization"));
         assertEquals(null, app.server.last(HttpConfig.LOGIN_PATH));
+    }
+
+    @Test
+    public void eachErrorCodeHasItsOwnMessage() {
+        Map<String, String> messages = HttpErrorCode.getMap();
+        assertEquals(messages.size(), new HashSet<>(messages.values()).size());
     }
 
     @Test

@@ -157,7 +157,7 @@ public class HttpErrorCode {
         map.put(E5400013, BioCloudApplication.getInstance().getString(R.string
                 .E5400013));
         map.put(E1300043, BioCloudApplication.getInstance().getString(R.string
-                .E5400013));
+                .E1300043));
         // The map is freshly created and not shared, so a caller may change it without affecting
         // other callers.
         return map;
