@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -296,12 +297,37 @@ public class DeviceTest {
     @Test
     public void removingAFingerprintTemplate() throws Exception {
         Activity templates = open(frontDoor(), R.id.ll_device_enroll);
-        row(templates, R.id.rlc_view, 0).performClick(); // Alice has two fingerprints
+        View alice = row(templates, R.id.rlc_view, 0);
+        assertTrue(alice.isShown()); // the list area shows once the first page is in
+        alice.performClick(); // Alice has two fingerprints
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor(() -> enroll() != null);
         JsonObject p = enroll().getAsJsonObject("payload").getAsJsonObject("params");
         assertEquals("CQZ7232460001 A1001 1", values(p, "sn", "employeeNo", "isCover")); // cover: the old one goes
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_finger_hint).isShown());
+    }
+
+    @Test
+    public void aTemplateSearchAfterAMorePageReplacesTheList() throws Exception {
+        String path = "/api/thing/app/v1/members/device/bioTemplate/queryByEmployee";
+        String page = "{\"code\":\"00000000\",\"payload\":{\"results\":{\"vo\":{\"total\":%d,\"curPage\":%d,\"pageSize\":16},"
+                + "\"list\":[{\"empName\":\"%s\",\"employeeNo\":\"%s\",\"fingerCount\":0,\"facePhotoCount\":0}]}}}";
+        app.server.override(path, String.format(page, 20, 1, "Alice Anderson", "A1001"));
+        Activity templates = open(frontDoor(), R.id.ll_device_enroll);
+        waitFor(() -> texts(templates).contains("Alice Anderson"));
+        app.server.override(path, String.format(page, 20, 2, "Dan Davis", "A1004"));
+        Field scroll = templates.getClass().getDeclaredField("mOnScrollListener");
+        scroll.setAccessible(true);
+        ((RecyclerView.OnScrollListener) scroll.get(templates)).onScrollStateChanged(templates.findViewById(R.id.rlc_view), RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> texts(templates).containsAll(Arrays.asList("Alice Anderson", "Dan Davis")));
+        app.server.override(path, String.format(page, 1, 1, "Eve Evans", "A1005"));
+        EditText search = templates.findViewById(R.id.et_search);
+        shadowOf(templates).setCurrentFocus(search);
+        search.setText("Eve");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> app.server.last(path).body.contains("\"curPage\":1") && app.server.last(path).body.contains("Eve"));
+        waitFor(() -> texts(templates).contains("Eve Evans"));
+        assertTrue(Collections.disjoint(texts(templates), Arrays.asList("Alice Anderson", "Dan Davis")));
     }
 
     private JsonObject enroll() {

@@ -167,6 +167,9 @@ public class BiometricTemplateActivity extends BaseActivity implements FingerEnr
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     //搜索请求数据
                     if (supportRemoteFacePhoto.equals("1")||supportRemoteFinger.equals("1")){//支持指纹、人脸
+                        // A new search starts again from page 1, so its reply replaces the list.
+                        page = 1;
+                        isMore = false;
                         httpDeviceBioTempList();
                     }else {
                         llView.setVisibility(View.GONE);
@@ -416,7 +419,7 @@ public class BiometricTemplateActivity extends BaseActivity implements FingerEnr
         // First-page handling also stops the pull-to-refresh spinner. Later pages reset the footer
         // to its normal state instead.
         if(page == 1){//第一次请求，需要重新赋值
-            llView.setVisibility(View.GONE);//列表显示区域,停止下拉动画
+            llView.setVisibility(View.VISIBLE);//列表显示区域,停止下拉动画
 
             refreshLayout.setRefreshing(false);
             llNo.setVisibility(View.GONE);//无数据布局，隐藏区域
