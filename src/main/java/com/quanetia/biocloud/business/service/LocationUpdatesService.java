@@ -65,12 +65,16 @@ public class LocationUpdatesService extends Service {
                 .setInterval(interval)
                 .setFastestInterval(interval)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        boolean requesting = mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper()).isSuccessful();
-        Log.i(TAG, "requestLocationUpdates: " + requesting);
-        setRequestingLocationUpdates(requesting);
-        if (requesting) {
-            SpUtils.putData(this, "work_service_success", 1);
-        }
+        // The task completes later, so its outcome is read once it has.
+        mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper())
+                .addOnCompleteListener(task -> {
+                    boolean requesting = task.isSuccessful();
+                    Log.i(TAG, "requestLocationUpdates: " + requesting);
+                    setRequestingLocationUpdates(requesting);
+                    if (requesting) {
+                        SpUtils.putData(this, "work_service_success", 1);
+                    }
+                });
     }
 
     public void removeLocationUpdates() {
