@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -318,6 +319,8 @@ public class HealthVisitorTest {
         Activity body = next(settings);
         click(body, R.id.iv_body_temp_status);
         sent(VIS + "Settings/health", "{\"healthCheckConfig\":{\"temperatureCheck\":\"0\"}}");
+        ImageView bodySwitch = body.findViewById(R.id.iv_body_temp_status); // turned off once its reply is in
+        waitFor(() -> bodySwitch.getDrawable().getConstantState() == body.getResources().getDrawable(R.mipmap.message_settings_close).getConstantState());
         click(body, R.id.rl_body_temp_unit);
         pick(0);
         sent(VIS + "Settings/health", "\"temperatureHighest\":\"99.1\",\"temperatureLowest\":\"96.8\",\"temperatureUnit\":0");
